@@ -1,0 +1,5 @@
+package ads.client;
+
+public abstract class AdHolderBase extends AdComponentBase {
+  public abstract NativeAdEngine getEngine();
+}

@@ -1,0 +1,129 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import app.billing.TaskDispatcher;
+import app.session.SessionManager;
+import app.sync.LogoutTask;
+import app.sync.SyncStep;
+import app.sync.SyncTask;
+import app.ui.listeners.MultiCallback;
+import app.util.ActivityResultHelper;
+
+import com.valdara.rastreiocorreios.MainActivity;
+import com.valdara.rastreiocorreios.barcodescanning.LeitorCodigoBarraActivity;
+
+import java.util.ArrayList;
+
+/**
+ * One click listener serves several dialogs. Each constructor fixes kind, and onClick casts target
+ * back to the type that constructor took.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+	public final Object target;
+
+	public final int kind;
+
+	public ActionClickListener(AutoStartDialog target) {
+		super();
+		this.kind = 0;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (this.kind) {
+			case 0:
+				final AutoStartDialog dialog = (AutoStartDialog) this.target;
+				dialog.dialog.dismiss();
+				break;
+
+			case 1:
+				final MercadoLivreConfigDialog dialog1 = (MercadoLivreConfigDialog) this.target;
+				// The callback is installed before the logout task starts. With no account, the
+				// dialog is only dismissed.
+				final SessionManager.AccountCallback callback = new UnlinkAccountCallback(dialog1);
+				SessionManager.getInstance().accountCallback = callback;
+				final SessionManager session = SessionManager.getInstance();
+				if (session.account != null) {
+					final ArrayList<SyncStep> syncSteps = new ArrayList<>();
+					final LogoutTask logoutTask = new LogoutTask(session.account.accessToken, "YOUR_MELI_CLIENT_ID");
+					final TaskDispatcher listener = new TaskDispatcher(session);
+					logoutTask.listener = listener;
+					syncSteps.add(logoutTask);
+					final SyncTask syncTask = new SyncTask();
+					syncTask.syncSteps = syncSteps;
+					// Runs on the shared thread pool, so it can overlap other AsyncTasks.
+					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				}
+				dialog1.dialog.dismiss();
+				break;
+			case 2:
+				final ConfirmDialog dialog3 = (ConfirmDialog) this.target;
+				// Requires the dialog's callback to be a MultiCallback whose target is an
+				// ActivityResultHelper.
+				final ActivityResultHelper helper = (ActivityResultHelper) ((MultiCallback)dialog3.callback).target;
+				final Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+				intent2.addCategory(Intent.CATEGORY_OPENABLE);
+				intent2.setType("*/*");
+				// The picked document comes back to helper.activity's onActivityResult with
+				// request code 11.
+				helper.activity.startActivityForResult(intent2, 11);
+				dialog3.dialog.dismiss();
+				break;
+
+			case 3:
+				final CreateBackupDialog dialog7 = (CreateBackupDialog) this.target;
+				dialog7.dialog.dismiss();
+				break;
+
+			case 4:
+				final IncluirEncomendaDialog dialog5 = (IncluirEncomendaDialog) this.target;
+				// context must be a MainActivity. This branch leaves the dialog open, and the scan
+				// result comes back with request code 3.
+				final Intent intent4 = new Intent(dialog5.context, LeitorCodigoBarraActivity.class);
+				((MainActivity) dialog5.context).startActivityForResult(intent4, 3);
+				break;
+
+			case 5:
+				final RestoreBackupDialog dialog8 = (RestoreBackupDialog) this.target;
+				dialog8.dialog.dismiss();
+				break;
+		}
+
+	}
+
+	public ActionClickListener(IncluirEncomendaDialog target) {
+		super();
+		this.kind = 4;
+		this.target = target;
+	}
+
+	public ActionClickListener(CreateBackupDialog target) {
+		super();
+		this.kind = 3;
+		this.target = target;
+	}
+
+	public ActionClickListener(RestoreBackupDialog target) {
+		super();
+		this.kind = 5;
+		this.target = target;
+	}
+
+	public ActionClickListener(ConfirmDialog target) {
+		super();
+		this.kind = 2;
+		this.target = target;
+	}
+
+	public ActionClickListener(MercadoLivreConfigDialog target) {
+		super();
+		this.kind = 1;
+		this.target = target;
+	}
+
+}

@@ -1,0 +1,75 @@
+package app.prefs;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valdara.rastreiocorreios.MyApplication;
+import com.valdara.rastreiocorreios.R;
+
+import ui.BaseActivity;
+
+public class RatingDialog {
+
+    /**
+     * Shared across calls; the listeners read it when an event arrives, so it holds whichever
+     * dialog was built last.
+     */
+    public static AlertDialog dialog;
+
+    @SuppressLint("ClickableViewAccessibility")
+    public static void showRatingDialog(BaseActivity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View view = activity.getLayoutInflater().inflate(R.layout.avaliacao_app, null);
+
+        TextView maisTardeTextView = view.findViewById(R.id.bt_mais_tarde);
+        maisTardeTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
+        // Returning true consumes every touch, so the bar never moves its own stars; only lifting
+        // the finger acts.
+        ratingBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                    final String appPackageName = activity.getApplicationContext().getPackageName(); // pega o nome do pacote deste aplicativo
+                    // If no app handles market: links this throws, and the dismiss and flag below
+                    // are skipped.
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+
+                    dialog.dismiss();
+
+                    SharedPreferences config = MyApplication.appContext.getSharedPreferences("AVALIACAO_APP", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = config.edit();
+                    // Set on any tap, whatever rating was touched.
+                    editor.putBoolean("CINCO_ESTRELAS", true);
+                    // commit writes synchronously on the UI thread.
+                    editor.commit();
+                }
+
+                return true;
+            }
+        });
+
+        builder.P.q = view;
+        builder.P.l = false;
+
+        dialog = builder.e();
+    }
+
+
+
+}

@@ -1,0 +1,108 @@
+package app.tracking;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
+import android.os.RemoteException;
+
+import com.valdara.rastreiocorreios.EnderecoActivity;
+import com.valdara.rastreiocorreios.R;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import java.util.List;
+
+import lifecycle.FragmentDelegate;
+
+import mapsupport.MapFragmentDelegateWrapper;
+import mapsupport.MapFragmentLifecycle;
+import mapsupport.MapReadyCallbackWrapper;
+
+import text.TextUtils2;
+
+/**
+ * Geocodes the event unit's address. If that yields nothing, it falls back to the event's stored
+ * coordinate strings.
+ */
+public class GeocodeTask extends AsyncTask<Void, Void, LatLng> {
+   public MapHost activity;
+
+    public GeocodeTask(MapHost activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public LatLng doInBackground(Void... params) {
+        EnderecoActivity activity = (EnderecoActivity) this.activity;
+        EnderecoActivity activity2 = (EnderecoActivity) this.activity;
+        String address = activity2.getEnderecoCompleto();
+        // Units whose type contains "PAÍS" get the unit locality appended. toUpperCase uses the
+        // default locale.
+        if (activity2.evento.getEven_tx_unidade_tipounidade().toUpperCase().contains("PAÍS") && activity2.evento.getEven_tx_unidade_local() != null) {
+            address = TextUtils2.concat(address, ", ").append(activity2.evento.getEven_tx_unidade_local()).toString();
+        }
+        // Drops the leading ", " left when the full address is empty. For example, ", Lisboa"
+        // becomes "Lisboa".
+        if (address.startsWith(", ")) {
+            address = address.substring(2);
+        }
+        Geocoder geocoder = new Geocoder(activity);
+        LatLng ll = null;
+        try {
+            // Asks for up to 5 results and uses only the first. Any exception, including one from
+            // an empty list, leaves ll null.
+            List<Address> resultado = geocoder.getFromLocationName(address, 5);
+            if (resultado != null) {
+                Address found = resultado.get(0);
+                found.getLatitude();
+                found.getLongitude();
+                ll = new LatLng(found.getLatitude(), found.getLongitude());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ll;
+    }
+
+    @Override
+    public void onPostExecute(LatLng ll) {
+        super.onPostExecute(ll);
+        EnderecoActivity activity = (EnderecoActivity) this.activity;
+        if (ll == null) {
+            // With neither a geocoded point nor stored coordinates, the map is left untouched.
+            if (activity.evento.getEven_tx_unidade_ende_latitude() == null || activity.evento.getEven_tx_unidade_ende_longitude() == null) {
+                return;
+            }
+            // Stored coordinates are decimal strings read with Double.parseDouble.
+            activity.location = new LatLng(Double.parseDouble(activity.evento.getEven_tx_unidade_ende_latitude()), Double.parseDouble(activity.evento.getEven_tx_unidade_ende_longitude()));
+        } else {
+            activity.location = ll;
+        }
+        SupportMapFragment mapFragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
+        if (mapFragment != null) {
+            // The activity serves as the map-ready callback. These checks run before it is
+            // delivered or queued.
+            Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
+            Preconditions.checkNotNull(activity, "callback must not be null.");
+            MapFragmentLifecycle lifecycle = mapFragment.i0;
+            FragmentDelegate delegate = lifecycle.delegate;
+            // Deliver the callback now if the map delegate exists, otherwise queue it
+            if (delegate != null) {
+                MapFragmentDelegateWrapper wrapper = (MapFragmentDelegateWrapper) delegate;
+                try {
+                    wrapper.remote.getMapAsync(new MapReadyCallbackWrapper(activity));
+                } catch (RemoteException e) {
+                    // Rethrows the checked RemoteException unchecked.
+                    throw new RuntimeRemoteException(e);
+                }
+            } else {
+                lifecycle.pendingCallbacks.add(activity);
+            }
+        }
+    }
+
+    public interface MapHost {
+    }
+}

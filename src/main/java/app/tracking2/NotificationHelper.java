@@ -1,0 +1,230 @@
+package app.tracking2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+
+import c0.j_2;
+import c0.m_2;
+
+import com.valdara.rastreiocorreios.MyApplication;
+import com.valdara.rastreiocorreios.SplashScreen;
+
+import java.util.ArrayList;
+
+import app.dialog.BaseDialog;
+import app.dialog.SimpleAlertDialog;
+import app.prefs.NotificationChannels;
+
+public class NotificationHelper {
+
+  /**
+   * Id -1 maps to the fixed code 1000, so every such call replaces the previous notification.
+   */
+  public static void showNotification(Context context, ListItem listItem, int id_notificacao) {
+    int notification_code;
+    final String CHANNEL_ID = NotificationChannels.getChannelId();
+
+    NotificationManager notificationManager = null;
+    Notification mNotification;
+
+    if (id_notificacao == -1) {
+      notification_code = 1000;
+    } else
+      notification_code = id_notificacao;
+
+    // Define ícone, texto e clique
+    j_2.d_2 builder = new j_2.d_2(context, CHANNEL_ID);
+
+    // Below O the manager stays null, which sends the code to the compat posting branch at 234.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+      if (notificationManager == null) {
+        Log.e("DISPARAR_NOTIFICACAO", "mNotificationManager == null");
+        return;
+      }
+
+      // O usuario pode mudar essas configuracoes depois
+      NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Atualizações de encomendas", NotificationManager.IMPORTANCE_DEFAULT);
+
+      notificationChannel.setLightColor(0xFF888888);
+      notificationChannel.enableLights(true);
+
+      // A non-empty tag is parsed as a sound URI. An empty tag leaves the channel's default sound.
+      if (!listItem.tag.isEmpty()) {
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+        notificationChannel.setSound(Uri.parse(listItem.tag), audioAttributes);
+      }
+
+      // If the channel id already exists, recreating it does not change its sound or lights.
+      notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    Intent resultIntent = new Intent(context, SplashScreen.class);
+    // Monta a pilha com as activities pais antes da SplashScreen
+    ArrayList<Intent> intentStack = new ArrayList<>();
+    ComponentName component = resultIntent.getComponent();
+    if (component == null) {
+      component = resultIntent.resolveActivity(context.getPackageManager());
+    }
+    if (component != null) {
+      int insertAt = intentStack.size();
+      try {
+        // Each parent is inserted at the same index, so farther ancestors end up first. For
+        // example, parent P and grandparent G give [G, P], then [G, P, Splash] after 210.
+        for (Intent parentIntent = c0.h_2.b(context, component); parentIntent != null; parentIntent = c0.h_2.b(context,
+                parentIntent.getComponent())) {
+          intentStack.add(insertAt, parentIntent);
+        }
+      } catch (PackageManager.NameNotFoundException e) {
+        Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+        // A component that cannot be found aborts the whole notification.
+        throw new IllegalArgumentException(e);
+      }
+    }
+    intentStack.add(resultIntent);
+    if (intentStack.isEmpty()) {
+      throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
+    }
+    Intent[] intents = intentStack.toArray(new Intent[intentStack.size()]);
+    // Only the root intent gets the flags, on a copy, so the launch opens a fresh task above home.
+    intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+    // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent, and
+    // each post overwrites its intents.
+    PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
+
+    builder.s.icon = listItem.count;
+    builder.f(listItem.icon);
+    builder.e(listItem.title);
+    builder.d(listItem.subtitle);
+    builder.o = listItem.color;
+    j_2.c_2 notificationStyle = new j_2.c_2();
+    notificationStyle.d(listItem.subtitle);
+    builder.h(notificationStyle);
+
+    builder.g = resultPendingIntent;
+    builder.c(true);//ao clicar, removo a notificacao
+    builder.j = 0;
+
+    // The same tag URI is also handed to the builder, which covers versions without channels.
+    if (!listItem.tag.isEmpty())
+      builder.g(Uri.parse(listItem.tag));
+
+    if (notificationManager != null)
+      notificationManager.notify(notification_code, builder.a());
+    else {
+      m_2 notificationManagerCompat = new m_2(context);
+      mNotification = builder.a();
+      Bundle extras = j_2.a(mNotification);
+      // With the side-channel extra set, the notification is queued as a message and the direct
+      // post is cancelled. Otherwise it is posted directly with a null tag.
+      if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+        m_2.a_2 a_2;
+        String str = context.getPackageName();
+        a_2 = new m_2.a_2(str, notification_code, null, mNotification);
+        // Lock so that m_2.g is created only once across threads.
+        synchronized (m_2.f) {
+          if (m_2.g == null) {
+            m_2.g = new m_2.c_2(context.getApplicationContext());
+          }
+          m_2.g.p.obtainMessage(0, a_2).sendToTarget();
+        }
+        notificationManagerCompat.b_4.cancel(null, notification_code);
+      } else {
+        notificationManagerCompat.b_4.notify(null, notification_code, mNotification);
+      }
+    }
+
+  }
+
+  public static void startRequest(String param, String param1, Context context) {
+        // All host callbacks are no-ops apart from supplying an inflater from the given context.
+        new SimpleAlertDialog(param, param1, context, new BaseDialog.Host() {
+            @Override
+            public LayoutInflater getInflater() {
+                return LayoutInflater.from(context);
+            }
+
+            @Override
+            public void onDialogDismissed(BaseDialog dialog) {
+            }
+
+            @Override
+            public void showTitle(String title) {
+            }
+
+            @Override
+            public void showMessage2(String message) {
+
+            }
+        }).show2();
+  }
+
+  public static int getFlagResourceId(Context context, String letras) {
+    int drawableResourceId = 0;
+    try {
+      // Only the last two letters count. For example, "AB123456789CN" becomes "cn" and looks up
+      // ic_flag_cn. Input that is null or shorter than 2 characters throws and yields 0.
+      letras = letras.substring(letras.length() - 2);//Apenas os dois últimos
+      // "br" deliberately gets no flag and returns 0.
+      if (letras.toLowerCase().equals("br"))
+        return 0;
+      drawableResourceId = context.getResources().getIdentifier("ic_flag_" + letras.toLowerCase(), "drawable", context.getPackageName());
+    } catch (Exception e) {
+
+    }
+    // Zero means no flag: "br", a failed lookup, or a missing drawable.
+    return drawableResourceId;
+  }
+
+  public static Boolean isNetworkConnected() {
+    ConnectivityManager cm =
+            (ConnectivityManager) MyApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+    // A missing service or no active network both report as offline.
+    if (cm == null) {
+      return false;
+    }
+    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+    return activeNetwork != null &&
+            activeNetwork.isConnected();
+  }
+
+  /**
+   * An amount below 1 darkens and above 1 lightens, with each channel capped at 255. Alpha is
+   * untouched. For example, 128 * 0.5 rounds to 64.
+   */
+  public static int darkenColor(int color, float amount) {
+
+    // extract components from the color
+    int alpha = Color.alpha(color);
+    int red = Color.red(color);
+    int green = Color.green(color);
+    int blue = Color.blue(color);
+
+    // scale each component by the given factor
+    red = Math.round(red * amount);
+    green = Math.round(green * amount);
+    blue = Math.round(blue * amount);
+
+    // create a new rgb
+    return Color.argb(alpha, Math.min(red, 255), Math.min(green, 255), Math.min(blue, 255));
+  }
+}

@@ -1,0 +1,42 @@
+package app.ui.listeners;
+
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import app.dialog.BaseDialog;
+
+import com.valdara.rastreiocorreios.DetalhesEncomendaActivity;
+import com.valdara.rastreiocorreios.R;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Dialog host backed by the package details screen. Messages appear in its coordinator layout, and
+ * the header text is set by view id.
+ */
+public class TrackingViewCallbacks implements BaseDialog.Host {
+
+    public final DetalhesEncomendaActivity activity;
+
+    public TrackingViewCallbacks(DetalhesEncomendaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setHeaderDescription(String packageName) {
+        ((TextView) activity.findViewById(R.id.tv_cabecalho_desc_usuario)).setText(packageName);
+    }
+
+    @Override
+    public void showMessage2(String message) {
+        Snackbar.j(activity.findViewById(R.id.coordinatorLayout), message, 0).l();
+    }
+
+    @Override
+    public LayoutInflater getInflater() {
+        return activity.getLayoutInflater();
+    }
+
+    @Override
+    public void onDialogDismissed(BaseDialog dialog) {
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.billing.BillingContext;
+import app.dialog.CreateBackupDialog;
+
+import com.valdara.rastreiocorreios.MainActivity;
+import com.valdara.rastreiocorreios.R;
+import com.valdara.rastreiocorreios.fragments.ListaEncomendasFragments;
+
+/**
+ * Kind, set by the constructor used, selects the branch in run, and target is cast to that
+ * constructor's type.
+ */
+public final class UiRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public UiRunnable(MainActivity.MeliConfigCallback callback) {
+        this.kind = 0;
+        this.target = callback;
+    }
+
+    public UiRunnable(ListaEncomendasFragments.ListaEncomendasCallbacks callbacks) {
+        this.kind = 1;
+        this.target = callbacks;
+    }
+
+    public UiRunnable(h3.k_2 manager) {
+        this.kind = 4;
+        this.target = manager;
+    }
+
+    public UiRunnable(BillingContext.BillingListener listener) {
+        this.kind = 2;
+        this.target = listener;
+    }
+
+    public UiRunnable(CreateBackupDialog dialog) {
+        this.kind = 3;
+        this.target = dialog;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity.MeliConfigCallback callback = (MainActivity.MeliConfigCallback) this.target;
+                MainActivity mainActivity = callback.mainActivity;
+                // Reports the unlink first, then hides the Meli menu.
+                mainActivity.showMessage("Conta desvinculada com sucesso!");
+                MainActivity mainActivity2 = callback.mainActivity;
+                mainActivity2.setMeliMenuVisible(false);
+                return;
+            case 1:
+                ListaEncomendasFragments.ListaEncomendasCallbacks callbacks = (ListaEncomendasFragments.ListaEncomendasCallbacks) this.target;
+                callbacks.onComplete(null);
+                return;
+            case 2:
+                ((BillingContext.BillingListener) this.target).onBillingReady();
+                return;
+            case 3:
+                CreateBackupDialog dialog = (CreateBackupDialog) this.target;
+                View view = dialog.view;
+                TextView tv = (TextView) view.findViewById(R.id.tv_local_backup);
+                // The located view replaces the dialog's titulo field before the folder path is
+                // written into it, for example "Local: /x/".
+                dialog.titulo = tv;
+                String str = "Local: " + dialog.pastaBackup;
+                tv.setText(str);
+                return;
+            default:
+                h3.k_2 manager = (h3.k_2) this.target;
+                // The default branch covers kind 4. It wraps the manager as a kind 7
+                // MultiCallback, whose d() walks b.F().
+                manager.d.a(new MultiCallback(manager));
+                return;
+        }
+    }
+}
