@@ -32,7 +32,7 @@ import com.valdara.rastreiocorreios.models.configApp.ConfigRastreioBlack;
 
 import app.ads.BannerAds;
 import app.ads.NativeAdLoader;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.tracking2.NotificationHelper;
 import app.tracking2.TrackingHelper;
 import app.ui.listeners.UiRunnable;
@@ -206,13 +206,13 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
       } else {
          if (this.adType == AdType.NATIVE) {
             AdsNativeHolder nativeHolder = (AdsNativeHolder) viewHolder;
-            NativeAdLoader adLoader = new NativeAdLoader(this.adUnitId, this.context, ((BaseActivity)this.context).getLayoutInflater());
+            NativeAdLoader adLoader = new NativeAdLoader(this.adUnitId, this.context, ((AppCompatActivity)this.context).getLayoutInflater());
             adLoader.layoutId = R.layout.ad_unified;
             adLoader.loadAdInto(nativeHolder.nativeAdContainer);
          } else if (this.adType == AdType.BANNER) {
             AdsBannerHolder bannerHolder = (EncomendaAdapter.AdsBannerHolder)viewHolder;
             if (bannerHolder.adContainer.getChildCount() == 0) {
-                BannerAds.loadBanner((BaseActivity)this.context, this.adUnitId, bannerHolder.adContainer);
+                BannerAds.loadBanner((AppCompatActivity)this.context, this.adUnitId, bannerHolder.adContainer);
             }
          }
 
@@ -475,6 +475,9 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
       }
 
       public interface OnItemActionListener {
+         void onItemClicked(EncomendaModel encomenda);
+
+         void onItemLongClicked(EncomendaModel encomenda);
       }
    }
 }

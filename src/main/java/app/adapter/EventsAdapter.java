@@ -26,7 +26,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
 import app.ads.AdUnitId;
 import app.ads.NativeAdLoader;
-import app.date.DateFormatter;
+import dates.DateFormatter;
 import app.text.TextUtils2;
 import app.tracking2.EventoDateComparator;
 import app.tracking2.TrackingHelper;
@@ -167,7 +167,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 eventoHolder.marginTopLayout.setVisibility(View.VISIBLE);
                 eventoHolder.pulsator.setVisibility(View.VISIBLE);
                 eventoHolder.pulsator.setColor(situacao.getCor());
-                eventoHolder.pulsator.c();
+                eventoHolder.pulsator.start();
             } else {
                 eventoHolder.marginTopLayout.setVisibility(View.GONE);
                 eventoHolder.pulsator.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (ConfigRastreioBlack.getInstance().getAds().isNativo_avancado_encomendas()) {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 NativeAdLoader nativeAdLoader = new NativeAdLoader(AdUnitId.NATIVE_ACTIVITY_DETALHES_ENCOMENDAS.toString(), this.context, ((DetalhesEncomendaActivity) context).getLayoutInflater());
-                nativeAdLoader.layoutRes = R.layout.ad_unified;
+                nativeAdLoader.layoutId = R.layout.ad_unified;
                 nativeAdLoader.loadAdInto(adViewHolder.adPlaceholder);
             }
         }
@@ -266,12 +266,12 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                int position = k();
+                int position = getAdapterPosition();
                 // The listener must be the DetalhesEncomendaActivity. The event is read from that
-                // activity's eventsAdapter, so the position is only meaningful if that is this
+                // activity's adapter, so the position is only meaningful if that is this
                 // adapter.
                 DetalhesEncomendaActivity activity = (DetalhesEncomendaActivity) listener;
-                EventoModel evento = activity.eventsAdapter.events.get(position);
+                EventoModel evento = activity.adapter.events.get(position);
                 // Only events with a known unit location open the address screen
                 if (evento.getEven_tx_unidade_local() != null) {
                     Intent intent = new Intent(activity, EnderecoActivity.class);

@@ -5,14 +5,9 @@ import android.widget.TextView;
 import com.valdara.rastreiocorreios.fragments.ListaEncomendasFragments;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 
-import app.callbacks.AdCallback;
-import app.callbacks.AdConstants;
-
 import app.dao.PackageDao;
 import app.dialog.ConfirmDialog;
 import app.dialog.SimpleAlertDialog;
-
-import app.notifier.Notifier;
 
 import java.util.Iterator;
 import java.util.List;
@@ -45,13 +40,6 @@ public final class UiTask implements Runnable {
       this.third = messageView;
    }
 
-   public UiTask(Notifier notifier, String text, AdCallback adCallback) {
-      this.taskType = 3;
-      this.first = notifier;
-      this.second = text;
-      this.third = adCallback;
-   }
-
    @Override
    public final void run() {
       switch (this.taskType) {
@@ -76,7 +64,7 @@ public final class UiTask implements Runnable {
                   }
                }
 
-               callbacks.onComplete(null);
+               callbacks.onResult(null);
                return;
             }
          case 1:
@@ -93,12 +81,6 @@ public final class UiTask implements Runnable {
             alertTitleView.setText(alertDialog.titulo);
             alertMessageView.setText(alertDialog.mensagem);
             break;
-         default:
-            Notifier notifier = (Notifier)this.first;
-            String text = (String)this.second;
-            AdCallback adCallback = (AdCallback)this.third;
-            int marker = AdConstants.initMarker;
-            notifier.dispatch(text, adCallback);
       }
 
    }

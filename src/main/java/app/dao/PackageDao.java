@@ -9,9 +9,13 @@ import android.util.Log;
 import com.valdara.rastreiocorreios.MyApplication;
 
 import app.prefs.SortPrefs;
+import app.tracking2.TrackingHelper;
+
+import com.valdara.rastreiocorreios.models.EventoModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * DAO para a tabela de encomendas
@@ -404,6 +408,17 @@ public class PackageDao {
 		cursor.moveToFirst();
 
 		return cursor;
+	}
+
+	public static SQLiteDatabase getDatabase() {
+		return getWritableDatabase();
+	}
+
+	/**
+     * Retorna os eventos de uma encomenda
+     */
+	public static List<EventoModel> getHistory(String trackingNumber) {
+		return TrackingHelper.eventsFromCursor(getEventsByTrackingNumber(trackingNumber));
 	}
 
 	public static Cursor getEventsByTrackingNumber(String trackingNumber) {

@@ -10,7 +10,7 @@ import app.sync.LogoutTask;
 import app.sync.SyncStep;
 import app.sync.SyncTask;
 import app.ui.listeners.MultiCallback;
-import app.util.ActivityResultHelper;
+import result.ActivityResultHelper;
 
 import com.valdara.rastreiocorreios.MainActivity;
 import com.valdara.rastreiocorreios.barcodescanning.LeitorCodigoBarraActivity;
@@ -48,14 +48,14 @@ public final class ActionClickListener implements View.OnClickListener {
 				final SessionManager.AccountCallback callback = new UnlinkAccountCallback(dialog1);
 				SessionManager.getInstance().accountCallback = callback;
 				final SessionManager session = SessionManager.getInstance();
-				if (session.account != null) {
+				if (session.session != null) {
 					final ArrayList<SyncStep> syncSteps = new ArrayList<>();
-					final LogoutTask logoutTask = new LogoutTask(session.account.accessToken, "YOUR_MELI_CLIENT_ID");
+					final LogoutTask logoutTask = new LogoutTask(session.session.tokens.accessToken, "YOUR_MELI_CLIENT_ID");
 					final TaskDispatcher listener = new TaskDispatcher(session);
 					logoutTask.listener = listener;
 					syncSteps.add(logoutTask);
 					final SyncTask syncTask = new SyncTask();
-					syncTask.syncSteps = syncSteps;
+					syncTask.steps = syncSteps;
 					// Runs on the shared thread pool, so it can overlap other AsyncTasks.
 					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.logging.Logger2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.tracking2.DeviceVendor;
 
 import com.valdara.rastreiocorreios.R;
@@ -169,9 +169,9 @@ public class AutoStartDialog extends BaseDialog implements View.OnClickListener{
                 // The message is logged only when present. The generic line is always logged.
                 if(ex.getMessage() != null)
 
-                    Logger2.getInstance().log("[VALDARA] Erro ao clicar no botão do DialogAutoStartConfig: "+ex.getMessage());
+                    FirebaseCrashlytics.getInstance().log("[VALDARA] Erro ao clicar no botão do DialogAutoStartConfig: "+ex.getMessage());
 
-                Logger2.getInstance().log("[VALDARA] Erro ao clicar no botão do DialogAutoStartConfig");
+                FirebaseCrashlytics.getInstance().log("[VALDARA] Erro ao clicar no botão do DialogAutoStartConfig");
 
             }
         }

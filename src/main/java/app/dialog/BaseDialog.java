@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.logging.Logger2;
+import app.callbacks.DialogHost;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Classe base para dialogs do sistema
@@ -66,7 +68,7 @@ public abstract class BaseDialog {
 
         }catch (Exception ex){
 
-            Logger2.getInstance().log("[VALDARA] Activity finalizada. Falhou ao abrir o Dialog");
+            FirebaseCrashlytics.getInstance().log("[VALDARA] Activity finalizada. Falhou ao abrir o Dialog");
 
         }
 

@@ -21,10 +21,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.dao.PackageDao;
 import app.tracking2.ProgressDialog;
 import app.tracking2.TrackingHelper;
-import app.validation.CodeValidator;
+import validation.CodeValidator;
 import app.util.FilterUtils;
-import app.task.ConsultaTask;
-import app.task.ResultCallback;
+import consulta.ConsultaTask;
+import consulta.ResultCallback;
 
 /**
  * Dialog for adding or editing a package. As a ResultCallback it receives the outcome of adding
@@ -207,7 +207,7 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
         // "XX123456789YY".
         paste = paste.replace(" ", "").toUpperCase().trim();
 
-        if(CodeValidator.isValid(paste))
+        if(CodeValidator.isValidCode(paste))
         {
             // Verificar se a encomenda já não foi incluída
             Cursor cursorVerificarExistencia = PackageDao.getArchivedByTrackingNumber(paste);
@@ -241,7 +241,7 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
     {
         boolean val;
 
-        if(!CodeValidator.isValid(codigoRastreio))
+        if(!CodeValidator.isValidCode(codigoRastreio))
         {
             this.tilCodigo.setError("Código inválido. Ex: XX123456789YY");
             val = false;

@@ -25,7 +25,7 @@ public class MercadoLivreConfigDialog extends BaseDialog{
     public SwitchCompat autoUpdateSwitch, salesSwitch, purchasesSwitch, deliveredSwitch;
 
     public interface ConfigListener {
-
+        void onConfigChanged(SyncOption option, boolean isEnabled);
     }
 
     public final ConfigListener callback;

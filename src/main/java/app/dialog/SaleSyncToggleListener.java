@@ -23,11 +23,10 @@ public final class SaleSyncToggleListener implements CompoundButton.OnCheckedCha
 				final MercadoLivreConfigDialog dialog1 = (MercadoLivreConfigDialog) this.dialog;
 				final SharedPreferences prefs = MercadoLivrePrefs.getConfigPrefs();
 				final SharedPreferences.Editor editor = prefs.edit();
-				// The value is saved before the callback runs. dialog.callback must implement
-				// MainActivity.SyncSettingsListener or the cast throws.
+				// The value is saved before the callback runs. dialog.callback must not be null.
 				editor.putBoolean("sincronizar_venda", isChecked);
 				editor.apply();
-				((MainActivity.SyncSettingsListener) dialog1.callback).onSyncOptionChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_VENDA, isChecked);
+				dialog1.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_VENDA, isChecked);
 				break;
 			default:
 				final MercadoLivreConfigDialog dialog2 = (MercadoLivreConfigDialog) this.dialog;
@@ -35,7 +34,7 @@ public final class SaleSyncToggleListener implements CompoundButton.OnCheckedCha
 				final SharedPreferences.Editor editor1 = prefs1.edit();
 				editor1.putBoolean("sincronizar_entregues", isChecked);
 				editor1.apply();
-				((MainActivity.SyncSettingsListener)dialog2.callback).onSyncOptionChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_ENTREGUES, isChecked);
+				dialog2.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_ENTREGUES, isChecked);
 				break;
 		}
 	}

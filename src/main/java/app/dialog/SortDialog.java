@@ -87,7 +87,7 @@ public class SortDialog extends BaseDialog
                 SortPrefs.saveSortOrder(o);
 
                 if(callback != null) {
-                    callback.atualizarAdapterEncomendas();
+                    callback.onEncomendaSorted(ordenacao, o.getValor());
                 }
                 // The dialog closes after any choice, once the callback has run.
                 dialog.dismiss();
@@ -96,6 +96,6 @@ public class SortDialog extends BaseDialog
     }
 
     public interface SortCallback {
-        void atualizarAdapterEncomendas();
+        void onEncomendaSorted(int sortOption, int sortOrder);
     }
 }

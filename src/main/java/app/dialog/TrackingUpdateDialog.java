@@ -34,17 +34,17 @@ public class TrackingUpdateDialog extends BaseDialog implements View.OnClickList
 
     public TableRow meliComprasRow;
 
-    public interface UpdateHost {
+    public interface ActionListener {
 
     }
 
-    public TrackingUpdateDialog(Context context, UpdateHost host) {
+    public TrackingUpdateDialog(Context context, ActionListener host) {
         // Adapter host: the inflater comes from the MultiCallback activity reached through host,
         // which must be an UpdateCallback. Dismiss and message events are ignored.
         super(context, new Host() {
             @Override
             public LayoutInflater getInflater() {
-                return ((MultiCallback)((UpdateCallback)host).owner.callback).getActivity().getLayoutInflater();
+                return ((MultiCallback)((UpdateCallback)host).owner.host).getActivity().getLayoutInflater();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class TrackingUpdateDialog extends BaseDialog implements View.OnClickList
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onResult(String message) {
             }
 
         });
@@ -105,7 +105,7 @@ public class TrackingUpdateDialog extends BaseDialog implements View.OnClickList
         SessionManager session = SessionManager.getInstance();
 
         // Without a connected session the purchases row is removed from the layout.
-        if(!session.isConnected())
+        if(!session.isLoggedIn())
             meliComprasRow.setVisibility(View.GONE);
 
         //bt ok

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
@@ -15,12 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.MercadoLivrePrefs;
 
-import o1.k_2;
-import o1.o_2;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
-import p1.j_2;
 
 /**
  * Keeps one periodic job per preferences file and key, storing the request id as a string; "-1"
@@ -79,13 +78,13 @@ public class WorkScheduler {
                 // Values below 15 are raised, e.g. "5" schedules a run every 15 minutes.
                 intervalo = Math.max(intervalo, 15);
 
-                o_2 workRequest =
-                        new k_2.a_2(workerClass, intervalo, TimeUnit.MINUTES).a();
+                PeriodicWorkRequest workRequest =
+                        new PeriodicWorkRequest.Builder(workerClass, intervalo, TimeUnit.MINUTES).build();
 
-                p1.j_2.b(MyApplication.appContext).a(workRequest);
+                WorkManager.getInstance(MyApplication.appContext).enqueue(workRequest);
 
                 // cancelJob parses this string back with UUID.fromString.
-                String id = workRequest.a.toString();
+                String id = workRequest.getId().toString();
                 SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
                 editor.putString(prefsKey, id);
                 editor.apply();
@@ -97,10 +96,8 @@ public class WorkScheduler {
 
     public final void cancelJob(String jobId, String prefsName, String prefsKey) {
         if (!jobId.equals("-1")) {
-            j_2 workManager = j_2.b(MyApplication.appContext);
             UUID uuid = UUID.fromString(jobId);
-            y1.a_2 operation = new y1.a_2(workManager, uuid);
-            ((a2.b_2) workManager.d).a.execute(operation);
+            WorkManager.getInstance(MyApplication.appContext).cancelWorkById(uuid);
         }
 
         // The key is reset to "-1" even when no job was stored.

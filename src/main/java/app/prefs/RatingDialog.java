@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.R;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class RatingDialog {
 
@@ -26,7 +26,7 @@ public class RatingDialog {
     public static AlertDialog dialog;
 
     @SuppressLint("ClickableViewAccessibility")
-    public static void showRatingDialog(BaseActivity activity) {
+    public static void showRatingDialog(AppCompatActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.avaliacao_app, null);
 
@@ -64,10 +64,10 @@ public class RatingDialog {
             }
         });
 
-        builder.P.q = view;
-        builder.P.l = false;
+        builder.setView(view);
+        builder.setCancelable(false);
 
-        dialog = builder.e();
+        dialog = builder.show();
     }
 
 

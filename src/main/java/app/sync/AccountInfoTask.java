@@ -31,7 +31,7 @@ public class AccountInfoTask extends HttpTask {
 
     @Override
     public void execute() throws CodigoRetornoException, IOException, KeyManagementException, NoSuchAlgorithmException {
-        HttpsURLConnection connection = openGetConnection("https://api.mercadolibre.com" + String.format("/users/%s", this.userId));
+        HttpsURLConnection connection = openGetConnection(apiUrl + String.format("/users/%s", this.userId));
         HttpResponse response = readResponse(connection, null);
         if (isSuccess(response)) {
             JsonMapper json = new JsonMapper();

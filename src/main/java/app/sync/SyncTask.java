@@ -10,7 +10,7 @@ import com.valdara.rastreiocorreios.mercadolivre.exceptions.SemEncomendaExceptio
 import com.valdara.rastreiocorreios.mercadolivre.exceptions.TipoClasseException;
 
 import app.billing.TaskDispatcher;
-import app.logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.session.SessionManager;
 import app.tracking2.NotificationHelper;
 import app.tracking2.ProgressDialog;
@@ -78,7 +78,7 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
             } else if (e instanceof TipoClasseException) {
                 String errorMsg = e.getMessage();
                 if (errorMsg != null) {
-                    Logger.getInstance().log("[TRACKER] " + errorMsg);
+                    FirebaseCrashlytics.getInstance().log("[TRACKER] " + errorMsg);
                 }
             } else if (errorListener != null) {
                 errorListener.onSyncFailed(steps);
@@ -125,7 +125,7 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                 if (!syncPrefs.getBoolean("primeira_exibicao", false)) {
                     activity.syncMercadoLivre();
                 }
-                activity.jobScheduler.schedule();
+                activity.jobScheduler.scheduleMercadoLivreSync();
             }
         }
     }

@@ -3,24 +3,17 @@ package app.tracking;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
-import android.os.RemoteException;
 
 import com.valdara.rastreiocorreios.EnderecoActivity;
 import com.valdara.rastreiocorreios.R;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.List;
 
-import lifecycle.FragmentDelegate;
 
-import mapsupport.MapFragmentDelegateWrapper;
-import mapsupport.MapFragmentLifecycle;
-import mapsupport.MapReadyCallbackWrapper;
 
-import text.TextUtils2;
+import app.text.TextUtils2;
 
 /**
  * Geocodes the event unit's address. If that yields nothing, it falls back to the event's stored
@@ -37,11 +30,11 @@ public class GeocodeTask extends AsyncTask<Void, Void, LatLng> {
     public LatLng doInBackground(Void... params) {
         EnderecoActivity activity = (EnderecoActivity) this.activity;
         EnderecoActivity activity2 = (EnderecoActivity) this.activity;
-        String address = activity2.getEnderecoCompleto();
+        String address = activity2.formatarEndereco();
         // Units whose type contains "PAÍS" get the unit locality appended. toUpperCase uses the
         // default locale.
         if (activity2.evento.getEven_tx_unidade_tipounidade().toUpperCase().contains("PAÍS") && activity2.evento.getEven_tx_unidade_local() != null) {
-            address = TextUtils2.concat(address, ", ").append(activity2.evento.getEven_tx_unidade_local()).toString();
+            address = TextUtils2.builder(address, ", ").append(activity2.evento.getEven_tx_unidade_local()).toString();
         }
         // Drops the leading ", " left when the full address is empty. For example, ", Lisboa"
         // becomes "Lisboa".
@@ -76,30 +69,14 @@ public class GeocodeTask extends AsyncTask<Void, Void, LatLng> {
                 return;
             }
             // Stored coordinates are decimal strings read with Double.parseDouble.
-            activity.location = new LatLng(Double.parseDouble(activity.evento.getEven_tx_unidade_ende_latitude()), Double.parseDouble(activity.evento.getEven_tx_unidade_ende_longitude()));
+            activity.latLng = new LatLng(Double.parseDouble(activity.evento.getEven_tx_unidade_ende_latitude()), Double.parseDouble(activity.evento.getEven_tx_unidade_ende_longitude()));
         } else {
-            activity.location = ll;
+            activity.latLng = ll;
         }
         SupportMapFragment mapFragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            // The activity serves as the map-ready callback. These checks run before it is
-            // delivered or queued.
-            Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
-            Preconditions.checkNotNull(activity, "callback must not be null.");
-            MapFragmentLifecycle lifecycle = mapFragment.i0;
-            FragmentDelegate delegate = lifecycle.delegate;
-            // Deliver the callback now if the map delegate exists, otherwise queue it
-            if (delegate != null) {
-                MapFragmentDelegateWrapper wrapper = (MapFragmentDelegateWrapper) delegate;
-                try {
-                    wrapper.remote.getMapAsync(new MapReadyCallbackWrapper(activity));
-                } catch (RemoteException e) {
-                    // Rethrows the checked RemoteException unchecked.
-                    throw new RuntimeRemoteException(e);
-                }
-            } else {
-                lifecycle.pendingCallbacks.add(activity);
-            }
+            // The activity serves as the map-ready callback.
+            mapFragment.getMapAsync(activity);
         }
     }
 

@@ -16,10 +16,10 @@ import app.billing.TaskDispatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import session.SessionManager;
+import app.session.SessionManager;
 import session.SyncProgress;
 
-import logging.Logger2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import consulta.ConsultaService;
 
@@ -100,7 +100,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
             showFailure();
             String message = e.getMessage();
             if (message != null) {
-                Logger2.getInstance().log("[NORTHWIND] " + message);
+                FirebaseCrashlytics.getInstance().log("[NORTHWIND] " + message);
             }
         }
         if (this.canUpdate) {

@@ -14,12 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import c0.j_2;
-import c0.m_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.SplashScreen;
@@ -48,9 +48,9 @@ public class NotificationHelper {
       notification_code = id_notificacao;
 
     // Define ícone, texto e clique
-    j_2.d_2 builder = new j_2.d_2(context, CHANNEL_ID);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-    // Below O the manager stays null, which sends the code to the compat posting branch at 234.
+    // Below O the manager stays null, which sends the code to the compat posting branch below.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -88,8 +88,8 @@ public class NotificationHelper {
       int insertAt = intentStack.size();
       try {
         // Each parent is inserted at the same index, so farther ancestors end up first. For
-        // example, parent P and grandparent G give [G, P], then [G, P, Splash] after 210.
-        for (Intent parentIntent = c0.h_2.b(context, component); parentIntent != null; parentIntent = c0.h_2.b(context,
+        // example, parent P and grandparent G give [G, P], then [G, P, Splash] below.
+        for (Intent parentIntent = NavUtils.getParentActivityIntent(context, component); parentIntent != null; parentIntent = NavUtils.getParentActivityIntent(context,
                 parentIntent.getComponent())) {
           intentStack.add(insertAt, parentIntent);
         }
@@ -110,46 +110,31 @@ public class NotificationHelper {
     // each post overwrites its intents.
     PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
 
-    builder.s.icon = listItem.count;
-    builder.f(listItem.icon);
-    builder.e(listItem.title);
-    builder.d(listItem.subtitle);
-    builder.o = listItem.color;
-    j_2.c_2 notificationStyle = new j_2.c_2();
-    notificationStyle.d(listItem.subtitle);
-    builder.h(notificationStyle);
+    builder.setSmallIcon(listItem.count);
+    builder.setLargeIcon(listItem.icon);
+    builder.setContentTitle(listItem.title);
+    builder.setContentText(listItem.subtitle);
+    builder.setColor(listItem.color);
+    NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+    notificationStyle.bigText(listItem.subtitle);
+    builder.setStyle(notificationStyle);
 
-    builder.g = resultPendingIntent;
-    builder.c(true);//ao clicar, removo a notificacao
-    builder.j = 0;
+    builder.setContentIntent(resultPendingIntent);
+    builder.setAutoCancel(true);//ao clicar, removo a notificacao
+    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
     // The same tag URI is also handed to the builder, which covers versions without channels.
     if (!listItem.tag.isEmpty())
-      builder.g(Uri.parse(listItem.tag));
+      builder.setSound(Uri.parse(listItem.tag));
 
     if (notificationManager != null)
-      notificationManager.notify(notification_code, builder.a());
+      notificationManager.notify(notification_code, builder.build());
     else {
-      m_2 notificationManagerCompat = new m_2(context);
-      mNotification = builder.a();
-      Bundle extras = j_2.a(mNotification);
-      // With the side-channel extra set, the notification is queued as a message and the direct
-      // post is cancelled. Otherwise it is posted directly with a null tag.
-      if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-        m_2.a_2 a_2;
-        String str = context.getPackageName();
-        a_2 = new m_2.a_2(str, notification_code, null, mNotification);
-        // Lock so that m_2.g is created only once across threads.
-        synchronized (m_2.f) {
-          if (m_2.g == null) {
-            m_2.g = new m_2.c_2(context.getApplicationContext());
-          }
-          m_2.g.p.obtainMessage(0, a_2).sendToTarget();
-        }
-        notificationManagerCompat.b_4.cancel(null, notification_code);
-      } else {
-        notificationManagerCompat.b_4.notify(null, notification_code, mNotification);
-      }
+      NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+      mNotification = builder.build();
+      // With the side-channel extra set, NotificationManagerCompat queues the notification as a
+      // message itself. Otherwise it is posted directly with a null tag.
+      notificationManagerCompat.notify(notification_code, mNotification);
     }
 
   }
@@ -167,7 +152,7 @@ public class NotificationHelper {
             }
 
             @Override
-            public void showTitle(String title) {
+            public void onResult(String title) {
             }
 
             @Override

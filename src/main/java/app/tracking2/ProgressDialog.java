@@ -27,13 +27,13 @@ public class ProgressDialog {
 
   public final void setProgressVisible(boolean visible, String message, String tag) {
     if (dialog == null) {
-      androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
       View view = activity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
       if (message != null && !message.isEmpty()) {
         ((TextView) view.findViewById(R.id.loading_msg)).setText(message);
       }
-      builder.d(view);
-      dialog = builder.a();
+      builder.setView(view);
+      dialog = builder.create();
       if (tag != null && !tag.isEmpty()) {
         dialog.setTitle(tag);
       }

@@ -17,7 +17,7 @@ import com.valdara.rastreiocorreios.models.EventoModel;
 import com.valdara.rastreiocorreios.services.objetos.ResultadoConsulta;
 import com.google.android.material.textfield.TextInputLayout;
 
-import util.CodeValidator;
+import validation.CodeValidator;
 import util.StringUtils;
 
 import app.dao.PackageDao;
@@ -34,7 +34,7 @@ import consulta.ConsultaService;
 import consulta.ConsultaTask;
 import consulta.ResultCallback;
 import dates.DateFormatter;
-import logging.Logger2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.sync.OrderSearchTask;
 import app.sync.ShipmentSyncTask;
 
@@ -97,7 +97,7 @@ public class TrackingHelper {
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                Logger2.getInstance().log("[APPLOG] " + e.getMessage());
+                FirebaseCrashlytics.getInstance().log("[APPLOG] " + e.getMessage());
             }
         }
 
@@ -413,19 +413,19 @@ public class TrackingHelper {
         // The duplicate check comes before the connectivity check, so an already-added code is
         // reported even offline.
         if (TrackingHelper.isAlreadyAdded(codigoEncomenda, layout)) {
-            resultCallback.onResult(ConsultaTask.ResultCode.OBJETO_JA_EXISTE);
+            resultCallback.onError(ConsultaTask.ResultCode.OBJETO_JA_EXISTE);
             return;
         }
 
         // Sem contexto não há como exibir o aviso, então segue adiante
-        if (!ConnectionHelper.isNetworkConnected() && context != null) {
-            ConnectionHelper.startRequest("Sem internet", "Não é possível incluir as encomendas sem que haja uma conexão com a internet", context);
-            resultCallback.onResult(ConsultaTask.ResultCode.SEM_CONEXAO);
+        if (!NotificationHelper.isNetworkConnected() && context != null) {
+            NotificationHelper.startRequest("Sem internet", "Não é possível incluir as encomendas sem que haja uma conexão com a internet", context);
+            resultCallback.onError(ConsultaTask.ResultCode.SEM_CONEXAO);
             return;
         }
 
-        if (!CodeValidator.isValid(codigoEncomenda)) {
-            resultCallback.onResult(ConsultaTask.ResultCode.COD_INVALIDO);
+        if (!CodeValidator.isValidCode(codigoEncomenda)) {
+            resultCallback.onError(ConsultaTask.ResultCode.COD_INVALIDO);
             return;
         }
 
@@ -434,7 +434,7 @@ public class TrackingHelper {
         boolean descricaoValida = descricaoEncomenda.length() != 0;
 
         if (!descricaoValida) {
-            resultCallback.onResult(ConsultaTask.ResultCode.DESCRICAO_INVALIDA);
+            resultCallback.onError(ConsultaTask.ResultCode.DESCRICAO_INVALIDA);
             return;
         }
 
@@ -452,12 +452,12 @@ public class TrackingHelper {
                 voidConsultaTask.process(consulta);
             } catch (Exception exception) {
                 if (exception.getMessage() != null) {
-                    Logger2.getInstance().log("[APPLOG] " + exception.getMessage());
+                    FirebaseCrashlytics.getInstance().log("[APPLOG] " + exception.getMessage());
                 }
 
                 // Any failure in the inline lookup or processing is reported as FALHA_INTERNA
                 // after logging.
-                resultCallback.onResult(ConsultaTask.ResultCode.FALHA_INTERNA);
+                resultCallback.onError(ConsultaTask.ResultCode.FALHA_INTERNA);
             }
         }
     }
@@ -568,10 +568,10 @@ public class TrackingHelper {
                 PackageDao.markAsUnread(encoId);
             } catch (Exception e) {
                 if (e.getMessage() != null) {
-                    Logger2.getInstance().log("[APPLOG] " + e.getMessage());
+                    FirebaseCrashlytics.getInstance().log("[APPLOG] " + e.getMessage());
                 }
 
-                Logger2.getInstance().log("[APPLOG] Erro ao incluir um Evento da encomenda!");
+                FirebaseCrashlytics.getInstance().log("[APPLOG] Erro ao incluir um Evento da encomenda!");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
+import androidx.core.app.ComponentActivity;
 
 import app.dao.BackupRestorer;
 import app.dao.PackageDao;
@@ -86,9 +86,9 @@ public final class MainActionClickListener implements View.OnClickListener {
                 PresentationDialog presentationDialog = (PresentationDialog) this.target;
                 presentationDialog.getClass();
                 SessionManager sessionManager = SessionManager.getInstance();
-                // Assumes the dialog's host2 is a MainActivityHolder; any other host throws
+                // Assumes the dialog's presentationHost is a MainActivityHolder; any other host throws
                 // ClassCastException.
-                MainActivityHolder holder = (MainActivityHolder) presentationDialog.host2;
+                MainActivityHolder holder = (MainActivityHolder) presentationDialog.presentationHost;
                 ComponentActivity activity2 = holder.activity;
                 int i = MainActivity.defaultFlag;
                 activity2.getClass();

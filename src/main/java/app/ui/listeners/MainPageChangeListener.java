@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valdara.rastreiocorreios.MainActivity;
 
-public class MainPageChangeListener implements ViewPager.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -13,18 +13,18 @@ public class MainPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void c(int position) {
-        // Only c reacts, passing the position to updateBannerForTab; a and b do nothing.
+    public void onPageSelected(int position) {
+        // Only onPageSelected reacts, passing the position to updateBannerForTab.
         MainActivity activity = this.activity;
         int flag = MainActivity.defaultFlag;
         activity.updateBannerForTab(position);
     }
 
     @Override
-    public void a(int position, float offset, int nextPosition) {
+    public void onPageScrolled(int position, float offset, int nextPosition) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -23,7 +23,7 @@ public final class RunnableClickListener implements View.OnClickListener {
         Runnable runnable = action;
         switch (mode) {
             case 0:
-                int i = ArquivadasActivity.defaultFlag;
+                int i = ArquivadasActivity.defaultId;
                 runnable.run();
                 return;
             default:

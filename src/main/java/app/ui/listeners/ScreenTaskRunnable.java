@@ -28,11 +28,6 @@ public final class ScreenTaskRunnable implements Runnable {
         this.target = fragment;
     }
 
-    public ScreenTaskRunnable(com.google.firebase.installations.a_2 installer) {
-        this.kind = 3;
-        this.target = installer;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
@@ -48,12 +43,6 @@ public final class ScreenTaskRunnable implements Runnable {
                 return;
             case 2:
                 ((ListaEncomendasFragments.RefreshCallback) this.target).fragment.exibirIconeRefreshLoading();
-                return;
-            default:
-                // Kind 3 calls b(false) on the installer.
-                com.google.firebase.installations.a_2 installer = (com.google.firebase.installations.a_2) this.target;
-                Object lock = com.google.firebase.installations.a_2.m;
-                installer.b(false);
                 return;
         }
     }

@@ -1,18 +1,20 @@
 package app.ui.listeners;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.valdara.rastreiocorreios.SplashScreen;
 
-public class SplashCallback extends m3.i_2 {
+public class SplashCallback extends FullScreenContentCallback {
 
     public final SplashLoadCallback owner;
 
     public SplashCallback(SplashLoadCallback owner) {
-        super(0);
+        super();
         this.owner = owner;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Opens the link in the browser only when the splash screen reports a link extra.
         SplashScreen splash = owner.splash;
         int i = SplashScreen.DEFAULT_STATE;
@@ -22,7 +24,7 @@ public class SplashCallback extends m3.i_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         // Drops the ad reference the splash screen holds.
         owner.splash.interstitialAd = null;
     }

@@ -1,8 +1,12 @@
 package app.ui.listeners;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import com.valdara.rastreiocorreios.SplashScreen;
 
-public class SplashLoadCallback extends u3.b_2 {
+public class SplashLoadCallback extends InterstitialAdLoadCallback {
 
     public final SplashScreen splash;
 
@@ -11,7 +15,7 @@ public class SplashLoadCallback extends u3.b_2 {
     }
 
     @Override
-    public void a(m3.j_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // On load failure, navigates only if the timer or an earlier load has not already claimed
         // navigation.
         if (!splash.pendingNavigation) {
@@ -20,10 +24,9 @@ public class SplashLoadCallback extends u3.b_2 {
     }
 
     @Override
-    public void b(Object result) {
-        u3.a_2 ad = (u3.a_2) result;
+    public void onAdLoaded(InterstitialAd ad) {
         splash.interstitialAd = ad;
-        ad.b(new SplashCallback(this));
+        ad.setFullScreenContentCallback(new SplashCallback(this));
         // Setting pendingNavigation and cancelling the timer stops a second navigation. The main
         // screen opens only when there is no link, and the ad shows in either case.
         if (!splash.pendingNavigation) {
@@ -33,7 +36,7 @@ public class SplashLoadCallback extends u3.b_2 {
             if (!hasLinkExtra) {
                 splash.openMainActivity();
             }
-            splash.interstitialAd.d(splash);
+            splash.interstitialAd.show(splash);
         }
     }
 }

@@ -22,13 +22,13 @@ public class TrackingViewCallbacks implements BaseDialog.Host {
     }
 
     @Override
-    public void setHeaderDescription(String packageName) {
+    public void onResult(String packageName) {
         ((TextView) activity.findViewById(R.id.tv_cabecalho_desc_usuario)).setText(packageName);
     }
 
     @Override
     public void showMessage2(String message) {
-        Snackbar.j(activity.findViewById(R.id.coordinatorLayout), message, 0).l();
+        Snackbar.make(activity.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

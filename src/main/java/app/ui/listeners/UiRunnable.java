@@ -28,11 +28,6 @@ public final class UiRunnable implements Runnable {
         this.target = callbacks;
     }
 
-    public UiRunnable(h3.k_2 manager) {
-        this.kind = 4;
-        this.target = manager;
-    }
-
     public UiRunnable(BillingContext.BillingListener listener) {
         this.kind = 2;
         this.target = listener;
@@ -56,7 +51,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 1:
                 ListaEncomendasFragments.ListaEncomendasCallbacks callbacks = (ListaEncomendasFragments.ListaEncomendasCallbacks) this.target;
-                callbacks.onComplete(null);
+                callbacks.onResult(null);
                 return;
             case 2:
                 ((BillingContext.BillingListener) this.target).onBillingReady();
@@ -65,17 +60,11 @@ public final class UiRunnable implements Runnable {
                 CreateBackupDialog dialog = (CreateBackupDialog) this.target;
                 View view = dialog.view;
                 TextView tv = (TextView) view.findViewById(R.id.tv_local_backup);
-                // The located view replaces the dialog's titulo field before the folder path is
+                // The located view replaces the dialog's texto field before the folder path is
                 // written into it, for example "Local: /x/".
-                dialog.titulo = tv;
+                dialog.texto = tv;
                 String str = "Local: " + dialog.pastaBackup;
                 tv.setText(str);
-                return;
-            default:
-                h3.k_2 manager = (h3.k_2) this.target;
-                // The default branch covers kind 4. It wraps the manager as a kind 7
-                // MultiCallback, whose d() walks b.F().
-                manager.d.a(new MultiCallback(manager));
                 return;
         }
     }

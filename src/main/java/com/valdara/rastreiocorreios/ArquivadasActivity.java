@@ -119,7 +119,7 @@ public class ArquivadasActivity extends AppCompatActivity implements ListaEncome
     }
 
     @Override
-    public void onFilterChanged(String textoFiltro) {
+    public void onResult(String textoFiltro) {
         ((ListaEncomendasFragments)listaFragment).atualizarAdapterEncomendas();
     }
 }

@@ -40,7 +40,7 @@ import app.ui.listeners.CopyTrackingCodeListener;
 import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.TrackingDeleteDialogListener;
 import app.ui.listeners.TrackingViewCallbacks;
-import app.util.DateFormatter;
+import dates.DateFormatter;
 
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 import com.valdara.rastreiocorreios.models.EventoModel;
@@ -114,7 +114,7 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
         recyclerViewEventos.setHasFixedSize(true);
 
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerViewEventos.setLayoutManager(layoutManager);
         recyclerViewEventos.setItemAnimator(new DefaultItemAnimator());
         adapter = new EventsAdapter(novosEventos, this, this);
@@ -145,7 +145,7 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
                 }
                 ((TextView)findViewById(R.id.tv_cabecalho_desc_usuario)).setText(encomenda.get_descricao());
                 ((TextView)findViewById(R.id.tv_cabecalho_status)).setText(situacao.toString());
-                ((TextView)findViewById(R.id.tv_cabecalho_data)).setText(DateFormatter.format(ultimoEvento.getEven_tx_data(), false, true));
+                ((TextView)findViewById(R.id.tv_cabecalho_data)).setText(DateFormatter.formatDate(ultimoEvento.getEven_tx_data(), false, true));
                 ((TextView)findViewById(R.id.tv_cabecalho_qtd_dias)).setText(TrackingHelper.countDaysElapsed(encomenda.get_dtPostagem(), situacao, ultimoEvento.getEven_tx_data())+ " DIAS");
 
                 TextView lblCodigoRastreio = (TextView) findViewById(R.id.tv_cabecalho_cod_rastreio);

@@ -1,5 +1,7 @@
 package com.valdara.rastreiocorreios;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.SearchManager;
@@ -23,6 +25,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
@@ -32,10 +35,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valdara.rastreiocorreios.fragments.ListaEncomendasFragments;
+import com.valdara.rastreiocorreios.mercadolivre.MercadoLivreActivity;
 import com.valdara.rastreiocorreios.models.mercadolivre.InfoAccountModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -43,7 +47,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.AdUnitId;
 import app.ads.BannerAds;
@@ -75,7 +79,7 @@ import app.prefs.ThemePrefs;
 import refresh.RefreshableFragment;
 import result.ActivityResultHelper;
 import session.AuthManager;
-import session.SessionManager;
+import app.session.SessionManager;
 import spotlight.SpotlightTutorial;
 import app.sync.ShipmentSyncTask;
 import app.sync.SyncStep;
@@ -142,25 +146,12 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        g.c_2 toggle = new g.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
         drawer.addDrawerListener(toggle);
 
         // Sync the toggle's indicator with the current drawer state
-        if (toggle.b.n(GravityCompat.START)) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        i.f_2 slider = toggle.c;
-        int descriptionRes = toggle.b.n(GravityCompat.START) ? toggle.e : toggle.d;
-        // The warning is logged at most once per toggle, because the flag is set right after it.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(slider, descriptionRes);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -227,32 +218,29 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         // onDialogDismissed.
         if (hasAutostartRestriction == true) {
             if (DeviceVendor.autostartPrefs(context).getBoolean("permitir_autostart_key", false) == false) {
-                new AutoStartDialog(activity, this).show();
+                new AutoStartDialog(activity, this).show2();
             } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                    new BatteryOptimizationDialog(this, this, this).show();
+                    new BatteryOptimizationDialog(this, this, this).show2();
                 }
             }
         } else {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                    new BatteryOptimizationDialog(this, this, this).show();
+                    new BatteryOptimizationDialog(this, this, this).show2();
                 }
             }
         }
 
         // Any Remote Config failure is logged and startup continues without remote values.
         try {
-            FirebaseApp firebaseInstance = FirebaseApp.d();
-            firebaseInstance.a();
-
-            RemoteConfigSetup.instance = firebaseInstance.d.a(h9.e_2.class).c(); // Salva a instância
-            RemoteConfigSetup.instance.a(com.valdara.rastreiocorreios.R.xml.remote_config_default);
+            RemoteConfigSetup.instance = FirebaseRemoteConfig.getInstance(); // Salva a instância
+            RemoteConfigSetup.instance.setDefaultsAsync(com.valdara.rastreiocorreios.R.xml.remote_config_default);
             // Inicializa o Remote Config
             RemoteConfigSetup.init();
 
         } catch (Exception e) {
-            r7.f_2.a().b("[ACMESOFT] Falha ao carregar fo Firebase Remote Config a configuracao");
+            FirebaseCrashlytics.getInstance().log("[ACMESOFT] Falha ao carregar fo Firebase Remote Config a configuracao");
         }
 
         // The tutorial starts here only when no startup dialog is pending. After a startup dialog,
@@ -357,8 +345,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the activity when the drawer is already
         // closed.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -425,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
                     editor.apply();
                     invokeFragmentMethod("atualizarAdapterEncomendas");
                 }
-            }).show();
+            }).show2();
 
             return true;
 
@@ -487,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         // The drawer closes after any item, including unknown ones. Returning true marks the item
         // as selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -609,7 +597,6 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         return startSupportActionMode(mode);
     }
 
-    @Override
     public void displayMessage(String message) {
         showMessage(message);
     }
@@ -648,23 +635,28 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     }
 
     @Override
-    public void refreshEncomendasAdapter(String operacao) {
+    public void onResult(String operacao) {
         invokeFragmentMethod("atualizarAdapterEncomendas");
     }
 
     @Override
     public void showMessage(String info) {
         // Shown on coordinatorLayout so the snackbar sits above the FAB and moves it.
-        Snackbar.j(this.findViewById(R.id.coordinatorLayout), info, Snackbar.LENGTH_LONG).l();
+        Snackbar.make(this.findViewById(R.id.coordinatorLayout), info, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showMessage2(String message) {
+        showMessage(message);
     }
 
     @Override
     public void showConfirmDialog(String message, String actionName, final Runnable onDismiss, final Runnable onAction) {
-        Snackbar snackbar = Snackbar.j(this.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT);
-        BaseTransientBottomBar.f_2 callback = new BaseTransientBottomBar.f_2() {
+        Snackbar snackbar = Snackbar.make(this.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT);
+        BaseTransientBottomBar.BaseCallback<Snackbar> callback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
 
             @Override
-            public void a(Object snackbar, int event) {
+            public void onDismissed(Snackbar snackbar, int event) {
                 // Every dismiss event other than 1 runs onDismiss.
                 if (event != 1) {
                     onDismiss.run();
@@ -672,15 +664,12 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
             }
         };
         // Register the dismiss callback on the snackbar
-        if (snackbar.l == null) {
-            snackbar.l = new ArrayList<>();
-        }
-        snackbar.l.add(callback);
-        snackbar.k(actionName, new RunnableClickListener(onAction, 1));
+        snackbar.addCallback(callback);
+        snackbar.setAction(actionName, new RunnableClickListener(onAction, 1));
         // Recolors the action button text of the snackbar's content layout.
         int actionTextColorResource = ContextCompat.getColor(this, R.color.color_action_text);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(actionTextColorResource);
-        snackbar.l();
+        ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(actionTextColorResource);
+        snackbar.show();
 
     }
 
@@ -718,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
             // old job instead of running beside it.
             String jobTag = "JOB_ATUALIZACAO_ENCOMENDAS";
             String jobIdKey = "ID_JOB_01";
-            int jobId = this.jobScheduler.getStoredJobId(jobTag, jobIdKey);
+            String jobId = this.jobScheduler.getStoredJobId(jobTag, jobIdKey);
             this.jobScheduler.cancelJob(jobId, jobTag, jobIdKey);
             this.jobScheduler.scheduleOrderUpdates();
         } else if (key.equals("pref_toque_notificacao")) {
@@ -745,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         if (dialog instanceof AutoStartDialog) {
             Context context = getApplicationContext();
             if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                new BatteryOptimizationDialog(this, this, this).show();
+                new BatteryOptimizationDialog(this, this, this).show2();
             } else {
                 SpotlightTutorial.showIfFirstRun(this, false);
             }
@@ -832,11 +821,11 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
             };
 
-            new MercadoLivreConfigDialog(this, this, infoAccount, configListener).show();
+            new MercadoLivreConfigDialog(this, this, infoAccount, configListener).show2();
         } else {
             PresentationDialog dialog = new PresentationDialog(this, this);
-            dialog.callback = new MainActivityHolder(this, 1);
-            dialog.show();
+            dialog.presentationHost = new MainActivityHolder(this, 1);
+            dialog.show2();
         }
     }
 
@@ -850,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragmentManager != null) {
-            List<Fragment> fragmentList = fragmentManager.L();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
 
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof RefreshableFragment) {
@@ -865,10 +854,28 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         }
     }
 
-    public class MainPagerAdapter extends f0_2 implements Serializable {
+    public class MainPagerAdapter extends FragmentPagerAdapter implements Serializable {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        /**
+         * Tabs 0 to 2 show list sections 1 to 3.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            return ListaEncomendasFragments.newInstance(position + 1);
+        }
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return new String[]{"Todos", "Pendentes", "Entregues"}[position];
         }
 
     }
@@ -915,9 +922,20 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
             }
         } catch (Exception e) {
 
-            r7.f_2 logger = r7.f_2.a();
+            FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
 
-            logger.b("[ACMESOFT] Falha ao selecionar a publicidade da aba correta");
+            logger.log("[ACMESOFT] Falha ao selecionar a publicidade da aba correta");
+        }
+    }
+
+    /**
+     * Reports the end of an account unlink on the main screen.
+     */
+    public static class MeliConfigCallback {
+        public final MainActivity mainActivity;
+
+        public MeliConfigCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
         }
     }
 

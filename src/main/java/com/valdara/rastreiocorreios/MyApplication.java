@@ -2,18 +2,20 @@ package com.valdara.rastreiocorreios;
 
 import android.content.Context;
 
-import z0.f_2;
+import androidx.multidex.MultiDexApplication;
 
-public class MyApplication extends f_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static Boolean adsEnabled = false;
     public static Context appContext;
+    public static MyApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Set before any activity is created, so every screen can read appContext.
         appContext = getApplicationContext();
+        instance = this;
     }
 
 }

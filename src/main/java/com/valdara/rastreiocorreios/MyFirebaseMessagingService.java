@@ -10,23 +10,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
-import c0.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import r7.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import v8.u_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(u_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
 
             // A non-empty "atualizarEncomendas" value only triggers a tracking refresh and shows
             // nothing; its content is never read beyond this check.
-            String atualizarEncomendas = message.d0().get("atualizarEncomendas");
+            String atualizarEncomendas = message.getData().get("atualizarEncomendas");
             if (atualizarEncomendas != null && !atualizarEncomendas.equals("")){
                 try {
                     AtualizadorEncomendasWorker.runUpdateTask(getApplicationContext());
@@ -34,23 +34,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // Exceptions with a null message are swallowed without being logged.
                     String ros_erro = exception.getMessage();
                     if (ros_erro != null)
-                        f_2.a().b("[BLUEFERN] " + ros_erro);
+                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + ros_erro);
                 }
             }else {
                 // Any of these keys may be absent and come back null; a null link or activity
                 // throws inside showNotification and is caught below.
-                String link = message.d0().get("link");
-                String titulo = message.d0().get("title");
-                String menssagem = message.d0().get("body");
-                String small_icon = message.d0().get("icon");
-                String large_icon  = message.d0().get("largeIcon");
-                String activity = message.d0().get("activity");
+                String link = message.getData().get("link");
+                String titulo = message.getData().get("title");
+                String menssagem = message.getData().get("body");
+                String small_icon = message.getData().get("icon");
+                String large_icon  = message.getData().get("largeIcon");
+                String activity = message.getData().get("activity");
                 try {
                     showNotification(link, titulo, menssagem, small_icon, large_icon, activity);
                 }catch (Exception exception){
                     String ros_erro = exception.getMessage();
                     if (ros_erro != null)
-                        f_2.a().b("[BLUEFERN] " + ros_erro);
+                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + ros_erro);
                 }
             }
     }
@@ -92,28 +92,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        j_2.d_2 notificationBuilder = new j_2.d_2(this, channelId);
-        notificationBuilder.c(true);
-        notificationBuilder.s.defaults = Notification.DEFAULT_ALL;
-        notificationBuilder.s.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.o = getResources().getColor(R.color.colorAccent);
-        notificationBuilder.s.when = System.currentTimeMillis();
-        notificationBuilder.s.icon = R.drawable.ic_icone_rastreio_black;
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.e(titulo);
-        j_2.c_2 v_bigText = new j_2.c_2();
-        v_bigText.d(menssagem);
-        notificationBuilder.h(v_bigText);
-        notificationBuilder.d(menssagem);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+        notificationBuilder.setLights(Color.RED, 1000, 1000);
+        notificationBuilder.setColor(getResources().getColor(R.color.colorAccent));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.drawable.ic_icone_rastreio_black);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentTitle(titulo);
+        NotificationCompat.BigTextStyle v_bigText = new NotificationCompat.BigTextStyle();
+        v_bigText.bigText(menssagem);
+        notificationBuilder.setStyle(v_bigText);
+        notificationBuilder.setContentText(menssagem);
 
         // getIdentifier returns 0 when no drawable has this name.
         if (small_icon != null && !small_icon.equals(""))
-            notificationBuilder.s.icon = getResources().getIdentifier(small_icon, "drawable", getPackageName());
+            notificationBuilder.setSmallIcon(getResources().getIdentifier(small_icon, "drawable", getPackageName()));
         if (large_icon != null && !large_icon.equals(""))
-            notificationBuilder.f(BitmapFactory.decodeResource(getResources(),getResources().getIdentifier(large_icon, "drawable", getPackageName())));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),getResources().getIdentifier(large_icon, "drawable", getPackageName())));
 
         // The fixed id 1 makes each push replace the previous notification instead of stacking.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 }

@@ -8,31 +8,32 @@ import android.util.Log;
 import app.ads.AdUnitId;
 import app.ads.NativeAdLoader;
 import app.adapter.EncomendaAdapter;
-import billing.BillingEvents;
+import app.billing.BillingContext;
 import app.billing.BillingManager;
 import app.ui.listeners.SplashLoadCallback;
 import app.ui.listeners.SplashTimerTask;
 
 import com.valdara.rastreiocorreios.models.configApp.ConfigRastreioBlack;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
-
-import z3.w_2;
 
 /**
  * Billing decides whether ads load. Every path except a confirmed purchase ends in init() with ads
  * enabled.
  */
-public class SplashScreen extends h_2 implements BillingEvents.BillingListener {
+public class SplashScreen extends AppCompatActivity implements BillingContext.BillingListener {
 
     public static final int DEFAULT_STATE = 0;
 
     public BillingManager billingManager;
 
-    public u3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public Timer timeoutTimer;
 
@@ -80,9 +81,8 @@ public class SplashScreen extends h_2 implements BillingEvents.BillingListener {
             new NativeAdLoader(AdUnitId.NATIVE_LISTA_ENTREGUES.toString(), this).preloadAds(1);
         }
 
-        m3.d_2.a_2 adRequestBuilder = new m3.d_2.a_2();
-        m3.d_2 adRequest = new m3.d_2(adRequestBuilder);
-        u3.a_2.a(this,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,
                 AdUnitId.INTERSTITIAL_SPLASHSCREEN.toString(),
                 adRequest,
                 new SplashLoadCallback(this));
@@ -98,16 +98,11 @@ public class SplashScreen extends h_2 implements BillingEvents.BillingListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        com.google.firebase.messaging.e_2 messagingStore = FirebaseMessaging.m;
-        FirebaseMessaging firebaseMessaging;
-        synchronized (FirebaseMessaging.class) {
-            firebaseMessaging = FirebaseMessaging.getInstance(com.google.firebase.a_2.d());
-        }
-        firebaseMessaging.i.r(new w_2("com.valdara.rastreiocorreios", 3));
+        FirebaseMessaging.getInstance().subscribeToTopic("com.valdara.rastreiocorreios");
 
-        g.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.hide();
         }
 
         billingManager = new BillingManager(this, this);
@@ -133,7 +128,7 @@ public class SplashScreen extends h_2 implements BillingEvents.BillingListener {
         // A loaded interstitial is shown first; otherwise a navigation interrupted by onPause is
         // completed here.
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else if (pendingNavigation) {
             navigateNext();
         }

@@ -16,9 +16,11 @@ import com.valdara.rastreiocorreios.R;
 import com.valdara.rastreiocorreios.barcodescanning.common.CameraSource;
 import com.valdara.rastreiocorreios.barcodescanning.common.CameraSourcePreview;
 import com.valdara.rastreiocorreios.barcodescanning.common.GraphicOverlay;
-import com.google.android.gms.common.annotation.KeepName;
 
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,8 +30,7 @@ import java.util.List;
  * Returns the scanned code in the "CODIGO_BARRA_LIDO" extra with RESULT_OK, or RESULT_CANCELED if
  * nothing was read.
  */
-@KeepName
-public final class LeitorCodigoBarraActivity extends h_2 implements BarcodeScanningProcessor.OnBarCodeListener{
+public final class LeitorCodigoBarraActivity extends AppCompatActivity implements BarcodeScanningProcessor.OnBarCodeListener{
 
     private static final String TAG = "LivePreviewActivity";
     private static final int PERMISSION_REQUESTS = 1;
@@ -51,9 +52,9 @@ public final class LeitorCodigoBarraActivity extends h_2 implements BarcodeScann
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leitor Código");
         setSupportActionBar(toolbar);
-        g.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         preview = findViewById(R.id.firePreview);
@@ -200,7 +201,7 @@ public final class LeitorCodigoBarraActivity extends h_2 implements BarcodeScann
         }
 
         if (!allNeededPermissions.isEmpty()) {
-            c0.a_2.e(this, allNeededPermissions.toArray(new String[0]), PERMISSION_REQUESTS);
+            ActivityCompat.requestPermissions(this, allNeededPermissions.toArray(new String[0]), PERMISSION_REQUESTS);
 
         }
     }
@@ -218,7 +219,7 @@ public final class LeitorCodigoBarraActivity extends h_2 implements BarcodeScann
 
     private static boolean isPermissionGranted(Context context, String permission) {
         // Only an exact PERMISSION_GRANTED counts; every other result is treated as denied.
-        if (d0.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

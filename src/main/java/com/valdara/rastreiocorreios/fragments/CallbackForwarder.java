@@ -14,8 +14,8 @@ public class CallbackForwarder implements BaseDialog.Host {
 	}
 	
 	@Override
-	public void onActionConfirmed(String extra) {
-		owner.fragment.callbacks.onActionConfirmed(extra);
+	public void onResult(String extra) {
+		owner.fragment.callbacks.onResult(extra);
 	}
 	
 	@Override
@@ -30,6 +30,6 @@ public class CallbackForwarder implements BaseDialog.Host {
 	
 	@Override
 	public LayoutInflater getInflater() {
-		return owner.fragment.z();
+		return owner.fragment.getLayoutInflater();
 	}
 }

@@ -32,12 +32,12 @@ import app.adapter.EncomendaAdapter;
 import app.callbacks.DialogHost;
 import app.dao.PackageDao;
 import app.dialog.IncluirEncomendaDialog;
-import app.logging.Logger2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.prefs.RatingDialog;
 import app.tasks.EncomendasLoadTask;
-import app.tracking2.TrackingHelper;
 import app.tracking2.TrackingSummary;
 import app.ui.listeners.SearchQueryListener;
+import refresh.RefreshableFragment;
 
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Encomenda list view
  */
-public class ListaEncomendasFragments extends Fragment implements SearchQueryListener, SwipeRefreshLayout.OnRefreshListener, EncomendaAdapter.EncomendaHolder.OnItemActionListener {
+public class ListaEncomendasFragments extends Fragment implements RefreshableFragment, SearchQueryListener, SwipeRefreshLayout.OnRefreshListener, EncomendaAdapter.EncomendaHolder.OnItemActionListener {
 	
 	/**
 	 * Non-null only while the contextual selection bar is shown; toggleSelection and the menu
@@ -79,16 +79,16 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 		ListaEncomendasFragments fragment = new ListaEncomendasFragments();
 		Bundle args = new Bundle();
 		args.putInt("section_number_0", sectionNumber);
-		fragment.v0(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	public ListaEncomendasFragments() {}
 	
 	@Override
-	public View U(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	              Bundle savedInstanceState) {
-		// With no container there is no view, so every later step that checks T for null does
+		// With no container there is no view, so every later step that checks getView() for null does
 		// nothing.
 		if (container == null) {
 			return null;
@@ -97,16 +97,16 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	}
 	
 	@Override
-	public void Q(int requestCode, int resultCode, Intent data) {
-		super.Q(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result for request 1 reloads through the host and may prompt for a
 		// rating.
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (callbacks != null) {
-					callbacks.onActionConfirmed(null);
+					callbacks.onResult(null);
 				}
-				AppCompatActivity activity = (AppCompatActivity) p();
+				AppCompatActivity activity = (AppCompatActivity) getActivity();
 				SharedPreferences prefs = MyApplication.appContext.getSharedPreferences("AVALIACAO_APP",
 						Context.MODE_PRIVATE);
 				// Once CINCO_ESTRELAS is set, the prompt never appears again.
@@ -131,21 +131,21 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	}
 	
 	@Override
-	public void T(Bundle outState) {
-		super.T(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
-	public void P(Bundle savedInstanceState) {
-		R = true;
-		// Nothing is loaded or wired when T is null.
-		if (T == null) {
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Nothing is loaded or wired when getView() is null.
+		if (getView() == null) {
 			return;
 		}
 		loadEncomendas();
-		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) T.findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
+		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
-		callbacks.loadSection(u.getInt("section_number_0"));
+		callbacks.loadSection(getArguments().getInt("section_number_0"));
 	}
 	
 	/**
@@ -153,9 +153,9 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	 * atualizarAdapterEncomendas reuses the existing adapter instead.
 	 */
 	public final void loadEncomendas() {
-		if (T == null) return;
-		recyclerView = (RecyclerView) T.findViewById(com.valdara.rastreiocorreios.R.id.lv_lista_encomendas);
-		int position = u.getInt("section_number_0");
+		if (getView() == null) return;
+		recyclerView = (RecyclerView) getView().findViewById(com.valdara.rastreiocorreios.R.id.lv_lista_encomendas);
+		int position = getArguments().getInt("section_number_0");
 		EncomendasLoadTask encomendasLoadTask = new EncomendasLoadTask(new EncomendasLoadTask.Listener() {
 			@Override
 			public void onStart() {
@@ -168,23 +168,23 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 				int encomendasSize = result != null ? result.size() : 0;
 				if (encomendasSize > 0) {
 					recyclerView.setHasFixedSize(true);
-					recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+					recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 					recyclerView.setItemAnimator(new DefaultItemAnimator());
 					try {
 						adapter = new EncomendaAdapter(
 								result,
 								ListaEncomendasFragments.this,
-								T,
+								getView(),
 								getAdPlacementName(ListaEncomendasFragments.this, position),
 								ConfigRastreioBlack.getInstance().getAds().getTipoListaAds());
 						recyclerView.setAdapter(adapter);
 						// Every time the adapter has encomendas available, hide "sem encomenda" OSD
-						if (T != null) {
-							LinearLayout ll_sem_encomenda = (LinearLayout) T.findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
+						if (getView() != null) {
+							LinearLayout ll_sem_encomenda = (LinearLayout) getView().findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
 							ll_sem_encomenda.setVisibility(View.GONE);
 						}
 					} catch (Exception ex) {
-						Logger2.getInstance().error("[ACMEAPPS] Houve uma falha ao instanciar EncomendaAdapter: " + ex.getMessage());
+						FirebaseCrashlytics.getInstance().log("[ACMEAPPS] Houve uma falha ao instanciar EncomendaAdapter: " + ex.getMessage());
 					}
 				} else {
 					// Drops the old rows so they do not stay under the empty-state panel.
@@ -206,7 +206,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 				try {
 					// Posted to the UI thread with any failure ignored, so showing the spinner
 					// here is best-effort.
-					p0().runOnUiThread(new Runnable() {
+					requireActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							exibirIconeRefreshLoading();
@@ -224,8 +224,8 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 					if (encomendasSize > 0) {
 						// Every time the adapter has encomendas available, hide "sem encomenda" OSD
 						LinearLayout ll_sem_encomenda;
-						if (T != null) {
-							ll_sem_encomenda = (LinearLayout) T.findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
+						if (getView() != null) {
+							ll_sem_encomenda = (LinearLayout) getView().findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
 							ll_sem_encomenda.setVisibility(View.GONE);
 						}
 					} else {
@@ -238,7 +238,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 				}
 				ocultarIconeRefreshLoading();
 			}
-		}, u.getInt("section_number_0"));
+		}, getArguments().getInt("section_number_0"));
 		encomendasLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
@@ -246,7 +246,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	public void filterEncomendas(String query) {
 		// Filtering does nothing until a list has been loaded.
 		if(adapter == null) return;
-		EncomendaAdapter.EncomendaFilter encomendaFilter = adapter.new EncomendaFilter();
+		android.widget.Filter encomendaFilter = adapter.getFilter();
 		encomendaFilter.filter(query);
 	}
 	
@@ -281,7 +281,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 			adapter.selectedItems.put(position, true);
 		}
 		adapter.notifyItemChanged(position);
-		int count = adapter.getSelectedItemCount();
+		int count = adapter.getSelectedCount();
 		
 		// Clearing the last selection ends selection mode, and onDestroyActionMode then restores
 		// the status bar.
@@ -290,7 +290,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 		} else if(count == 1){
 			// Edit and share are offered only for a single selection, and "select all" is hidden
 			// once every row is selected.
-			if(u.getInt("section_number_0") == 4) {
+			if(getArguments().getInt("section_number_0") == 4) {
 				actionMode.getMenu().findItem(com.valdara.rastreiocorreios.R.id.action_arquivar).setVisible(false);
 				actionMode.getMenu().findItem(com.valdara.rastreiocorreios.R.id.action_desarquivar).setVisible(true);
 			} else {
@@ -307,7 +307,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 			actionMode.setTitle(String.valueOf(count));
 			actionMode.invalidate();
 		} else {
-			if(u.getInt("section_number_0") == 4) {
+			if(getArguments().getInt("section_number_0") == 4) {
 				actionMode.getMenu().findItem(com.valdara.rastreiocorreios.R.id.action_arquivar).setVisible(false);
 				actionMode.getMenu().findItem(com.valdara.rastreiocorreios.R.id.action_desarquivar).setVisible(true);
 			} else {
@@ -331,32 +331,32 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	 * not shift.
 	 */
 	public void exibirLoadingBarrinhaSuperior() {
-		if(T == null) return;
+		if(getView() == null) return;
 		// Define a visibilidade do ProgressBar
-		ProgressBar progressBar = T.findViewById(com.valdara.rastreiocorreios.R.id.pb_atualizacao_encomendas);
+		ProgressBar progressBar = getView().findViewById(com.valdara.rastreiocorreios.R.id.pb_atualizacao_encomendas);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public void ocultarLoadingBarrinhaSuperior() {
-		if(T == null) return;
+		if(getView() == null) return;
 		// Define a visibilidade do ProgressBar
-		ProgressBar progressBar = T.findViewById(com.valdara.rastreiocorreios.R.id.pb_atualizacao_encomendas);
+		ProgressBar progressBar = getView().findViewById(com.valdara.rastreiocorreios.R.id.pb_atualizacao_encomendas);
 		if (progressBar != null) {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 	
 	public void exibirIconeRefreshLoading() {
-		if(T == null) return;
-		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) T.findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
+		if(getView() == null) return;
+		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
 		mSwipeRefreshLayout.setRefreshing(true);
 	}
 	
 	public void ocultarIconeRefreshLoading() {
-		if(T == null) return;
-		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) T.findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
+		if(getView() == null) return;
+		SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(com.valdara.rastreiocorreios.R.id.sr_refresh);
 		mSwipeRefreshLayout.setRefreshing(false);
 	}
 	
@@ -366,11 +366,11 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 	 * the current image.
 	 */
 	public static void showEmptyState(ListaEncomendasFragments instance) {
-		if (instance.T != null) {
-			LinearLayout ll_sem_encomenda = (LinearLayout) instance.T.findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
+		if (instance.getView() != null) {
+			LinearLayout ll_sem_encomenda = (LinearLayout) instance.getView().findViewById(com.valdara.rastreiocorreios.R.id.ll_sem_encomenda);
 			ImageView iv_sem_encomenda = (ImageView) ll_sem_encomenda.
 					findViewById(com.valdara.rastreiocorreios.R.id.iv_sem_encomenda);
-			int position = instance.u.getInt("section_number_0");
+			int position = instance.getArguments().getInt("section_number_0");
 			String adPlacement = "";
 			switch (position) {
 				case 1:
@@ -419,10 +419,10 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 					ConfigRastreioBlack.getInstance().getAds().isExibir_native_sem_encomenda()) {
 				NativeAdLoader adLoader = new NativeAdLoader(
 						adPlacement,
-						instance.s(),
-						instance.z());
-				adLoader.templateLayout = com.valdara.rastreiocorreios.R.layout.ad_unified;
-				adLoader.loadAdInto(instance.T.findViewById(com.valdara.rastreiocorreios.R.id.fl_adplaceholder));
+						instance.getContext(),
+						instance.getLayoutInflater());
+				adLoader.layoutId = com.valdara.rastreiocorreios.R.layout.ad_unified;
+				adLoader.loadAdInto(instance.getView().findViewById(com.valdara.rastreiocorreios.R.id.fl_adplaceholder));
 			}
 		}
 	}
@@ -463,6 +463,17 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 		return adPlacement;
 	}
 	
+	/**
+	 * Holds the fragment whose refresh icon a posted task shows.
+	 */
+	public static class RefreshCallback {
+		public final ListaEncomendasFragments fragment;
+		
+		public RefreshCallback(ListaEncomendasFragments fragment) {
+			this.fragment = fragment;
+		}
+	}
+	
 	public class ActionModeCallback implements ActionMode.Callback {
 		final ListaEncomendasFragments fragment = ListaEncomendasFragments.this;
 		/**
@@ -475,8 +486,8 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			mode.getMenuInflater().inflate(com.valdara.rastreiocorreios.R.menu.menu_contexto_encomendas, menu);
 			if (Boolean.valueOf(Build.VERSION.SDK_INT >= 21)) {
-				savedStatusBarColor = p().getWindow().getStatusBarColor();
-				setStatusBarColor(ContextCompat.getColor(fragment.s(), com.valdara.rastreiocorreios.R.color.color_action_mode_bg_top));
+				savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
+				setStatusBarColor(ContextCompat.getColor(fragment.getContext(), com.valdara.rastreiocorreios.R.color.color_action_mode_bg_top));
 			}
 			return true;
 		}
@@ -509,16 +520,16 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 					return true;
 				
 				case com.valdara.rastreiocorreios.R.id.action_compartilhar: {
-					if (adapter.getSelectedItemCount() == 1) {
+					if (adapter.getSelectedCount() == 1) {
 						List<Integer> selected = adapter.getSelectedItems();
-						TrackingHelper tracking = new TrackingHelper();
+						TrackingSummary tracking = new TrackingSummary();
 						// Shares the only selected item, with a summary built from its stored
 						// history.
 						String descricao = adapter.encomendas.get(selected.get(0)).get_descricao();
 						String codigo = adapter.encomendas.get(selected.get(0)).get_codRastreio();
-						tracking.descricao = descricao;
-						tracking.codRastreio = codigo;
-						tracking.setSummary(TrackingSummary.format(PackageDao.getHistory(codigo)));
+						tracking.description = descricao;
+						tracking.trackingCode = codigo;
+						tracking.buildHistory(PackageDao.getHistory(codigo));
 						tracking.share(adapter.context);
 					}
 					mode.finish();
@@ -530,7 +541,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 					List<String> dados = null;
 					// Edit is reachable only with exactly one selection, because toggleSelection
 					// hides it otherwise.
-					if (adapter.getSelectedItemCount() <= 1) {
+					if (adapter.getSelectedCount() <= 1) {
 						List<Integer> selected = adapter.getSelectedItems();
 						dados = new ArrayList<>();
 						dados.add(adapter.encomendas.get(selected.get(0)).get_descricao());
@@ -540,8 +551,8 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 						// must stay an integer value.
 						dados.add(String.valueOf(adapter.encomendas.get(selected.get(0)).get_fromMercadolivre()));
 					}
-					new IncluirEncomendaDialog(s(), new CallbackForwarder(this))
-							.showForEdit(dados.get(0), dados.get(1), dados.get(2), Integer.parseInt(dados.get(3)));
+					new IncluirEncomendaDialog(getContext(), new CallbackForwarder(this))
+							.editarEncomenda(dados.get(0), dados.get(1), dados.get(2), Integer.parseInt(dados.get(3)));
 					mode.finish();
 					return true;
 				}
@@ -568,7 +579,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 					int size = codigos.size();
 					// The count is of codes gathered, not of rows the update changed.
 					callbacks.showMessage(size == 1 ? "1 marcada como vista" : size + " marcadas como vistas");
-					callbacks.onActionConfirmed(null);
+					callbacks.onResult(null);
 					mode.finish();
 					return true;
 				}
@@ -608,7 +619,7 @@ public class ListaEncomendasFragments extends Fragment implements SearchQueryLis
 		public final void setStatusBarColor(int color) {
 			// Status bar color calls need API 21 or higher; below that they do nothing.
 			if (Boolean.valueOf(Build.VERSION.SDK_INT >= 21)) {
-				p().getWindow().setStatusBarColor(color);
+				getActivity().getWindow().setStatusBarColor(color);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import app.tracking.UpdateTask;
 
 import app.billing.TaskDispatcher;
 
-import r7.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AtualizadorEncomendasWorker extends Worker
 {
@@ -36,7 +36,7 @@ public class AtualizadorEncomendasWorker extends Worker
             runUpdateTask(getApplicationContext());
         } catch(Exception e) {
             String msg = e.getMessage();
-            if (msg != null) f_2.a().b("[ACMEDEV] " + msg);
+            if (msg != null) FirebaseCrashlytics.getInstance().log("[ACMEDEV] " + msg);
         }
         return Result.success();
     }
@@ -46,7 +46,7 @@ public class AtualizadorEncomendasWorker extends Worker
      */
     public static void runUpdateTask(Context context) {
         var task = new UpdateTask(null);
-        task.taskListener = new TaskDispatcher(context);
+        task.listener = new TaskDispatcher(context);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

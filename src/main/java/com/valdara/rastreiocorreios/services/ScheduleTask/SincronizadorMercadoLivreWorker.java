@@ -15,7 +15,7 @@ import java.util.Random;
 
 import sync.Sincronizador;
 
-import r7.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.billing.TaskDispatcher;
 
@@ -61,7 +61,7 @@ public class SincronizadorMercadoLivreWorker extends Worker
         catch(Exception e)
         {
             String msg = e.getMessage();
-            if (msg != null) f_2.a().b("[ACMEDEV] " + msg);
+            if (msg != null) FirebaseCrashlytics.getInstance().log("[ACMEDEV] " + msg);
         }
 
         return Result.success();

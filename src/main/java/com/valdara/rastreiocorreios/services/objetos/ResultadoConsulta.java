@@ -2,7 +2,7 @@ package com.valdara.rastreiocorreios.services.objetos;
 
 import java.util.List;
 
-import k9.h_2;
+import com.google.gson.Gson;
 
 /**
  * Result of a tracking query, with nested inner (non-static) classes for objects, events,
@@ -27,12 +27,12 @@ public class ResultadoConsulta
 
     /**
      * Null input yields an empty instance whose fields are all null, rather than null itself. Any
-     * other input is passed to h_2().b, and its result is returned unchanged.
+     * other input is parsed by Gson, and its result is returned unchanged.
      */
     public static ResultadoConsulta getObjetoResultado(String jsonString)
     {
         if(jsonString == null) return new ResultadoConsulta();
-        ResultadoConsulta resultado = new h_2().b(jsonString, ResultadoConsulta.class);
+        ResultadoConsulta resultado = new Gson().fromJson(jsonString, ResultadoConsulta.class);
         return resultado;
     }
 

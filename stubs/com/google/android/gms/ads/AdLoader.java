@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): every ad load ends in the
+ * no-fill failure callback, so each placement takes its no-ad path.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class AdLoader {
+
+    private final AdListener adListener;
+
+    private AdLoader(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAds(AdRequest request, int count) {
+        for (int i = 0; i < count; i++) {
+            AdRequest.answerNoFill(adListener);
+        }
+    }
+
+    public static class Builder {
+
+        private AdListener adListener = new AdListener() {};
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            return this;
+        }
+
+        public Builder withAdListener(AdListener adListener) {
+            this.adListener = adListener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(adListener);
+        }
+    }
+}

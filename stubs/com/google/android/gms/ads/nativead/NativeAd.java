@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): every ad load ends in the
+ * no-fill failure callback, so each placement takes its no-ad path.
+ */
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+
+    public abstract String getHeadline();
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

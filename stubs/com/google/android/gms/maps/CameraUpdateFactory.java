@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps (a map renderer, not rebuilt here): getMapAsync hands over a map that
+ * keeps its markers and camera target; nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng);
+    }
+}

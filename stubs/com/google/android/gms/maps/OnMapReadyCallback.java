@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (a map renderer, not rebuilt here): getMapAsync hands over a map that
+ * keeps its markers and camera target; nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

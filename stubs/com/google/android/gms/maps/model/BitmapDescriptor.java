@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps (a map renderer, not rebuilt here): getMapAsync hands over a map that
+ * keeps its markers and camera target; nothing is drawn.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

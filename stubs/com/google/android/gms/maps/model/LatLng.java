@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (a map renderer, not rebuilt here): getMapAsync hands over a map that
+ * keeps its markers and camera target; nothing is drawn.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services tasks: a task that is already complete when handed over.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

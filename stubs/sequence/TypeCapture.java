@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the spotlight tutorial library (not served by a registry): a small overlay view that
+ * dims the screen around a circular target, shows the target's text and is dismissed on tap.
+ */
+package sequence;
+
+/** Tags a target with its type, captured by an anonymous subclass. */
+public abstract class TypeCapture<T> {
+}
