@@ -1,8 +1,12 @@
 package com.valdara.rastreiocorreios;
 
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Collections;
 
 import app.ads.InterstitialAds;
 import app.ads.NativeAdLoader;
@@ -44,6 +52,13 @@ public abstract class AppTest {
 
     @Before
     public void freshInstall() throws Exception {
+        // Frames run only as settle() steps the clock, so endless animations (spinners) cannot
+        // run the clock away; with a spoken-feedback service on, snackbars show without animation.
+        ShadowChoreographer.setPaused(true);
+        AccessibilityServiceInfo spoken = new AccessibilityServiceInfo();
+        spoken.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
+        shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(Collections.singletonList(spoken));
         PackageDao.databaseHelper = null;
         PackageDao.readableDatabase = null;
         PackageDao.writableDatabase = null;
@@ -55,6 +70,11 @@ public abstract class AppTest {
         InterstitialAds.interstitialAd = null;
         RemoteConfigSetup.instance = null;
         MyApplication.adsEnabled = false;
+        for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(instance);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.valdara.rastreiocorreios.workmanager-init");
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("baterry_optimization_setting", Context.MODE_PRIVATE).edit()
@@ -77,8 +97,28 @@ public abstract class AppTest {
         ConsultaService.baseUrl = "http://localhost:" + trackingServer.getAddress().getPort();
     }
 
-    /** Runs what the app posted until its background work has ended. */
+    /**
+     * Runs what the app posts until the text shows under the view. It is checked as soon as it
+     * can show, since a message leaves the screen after a while.
+     */
+    public static void waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (AddPackageTest.shows(root, text)) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("\"" + text + "\" never showed");
+    }
+
+    /** Runs what the app posts, a frame at a time, until its background work has ended. */
     public static void settle() throws InterruptedException {
-        Start.settle();
+        for (int quiet = 0; quiet < 10; ) {
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            quiet = ran ? 0 : quiet + 1;
+            Thread.sleep(30);
+        }
     }
 }
