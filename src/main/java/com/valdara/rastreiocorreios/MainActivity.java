@@ -74,6 +74,7 @@ import app.ui.listeners.MainActivityHolder;
 import app.ui.listeners.MainPageChangeListener;
 import app.ui.listeners.MultiCallback;
 import app.ui.listeners.RunnableClickListener;
+import app.ui.listeners.SearchQueryListener;
 import app.prefs.NotificationChannels;
 import app.prefs.ThemePrefs;
 import refresh.RefreshableFragment;
@@ -367,8 +368,14 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Returning false leaves both events to the SearchView's default handling, which
-                // on submit fires the searchable intent configured above.
+                // Each list filters as the text changes. Returning false leaves both events to the
+                // SearchView's default handling, which on submit fires the searchable intent
+                // configured above.
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof SearchQueryListener) {
+                        ((SearchQueryListener) fragment).filterEncomendas(s);
+                    }
+                }
                 return false;
             }
 
