@@ -16,6 +16,7 @@ import com.valdara.rastreiocorreios.R;
 import com.valdara.rastreiocorreios.barcodescanning.common.CameraSource;
 import com.valdara.rastreiocorreios.barcodescanning.common.CameraSourcePreview;
 import com.valdara.rastreiocorreios.barcodescanning.common.GraphicOverlay;
+import com.google.android.gms.common.annotation.KeepName;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import java.util.List;
  * Returns the scanned code in the "CODIGO_BARRA_LIDO" extra with RESULT_OK, or RESULT_CANCELED if
  * nothing was read.
  */
+@KeepName
 public final class LeitorCodigoBarraActivity extends AppCompatActivity implements BarcodeScanningProcessor.OnBarCodeListener{
 
     private static final String TAG = "LivePreviewActivity";

@@ -12,18 +12,19 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.t.m;
 
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.R;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 
-import com.valdara.rastreiocorreios.helpers.NotificationSender;
-import com.valdara.rastreiocorreios.helpers.NotificationData;
-import com.valdara.rastreiocorreios.helpers.TrackingHelper;
+import app.prefs.ThemePrefs;
+import app.tracking2.ListItem;
+import app.tracking2.NotificationHelper;
+import app.tracking2.TrackingHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.valdara.rastreiocorreios.data.storage.CodesStorage;
-import com.valdara.rastreiocorreios.database.Database;
+import consulta.ConsultaService;
+import app.dao.PackageDao;
+import dates.DateFormatter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class CorreiosWorker extends Worker {
    * With several, the title is the count and the icon is the app logo.
    */
   public static void notifyTrackingUpdates(Context context) throws IOException {
-    ArrayList<String> fetchData = (ArrayList<String>) TrackingHelper.getUpdatedCodes(CodesStorage.fetchUpdates(TrackingHelper.loadTrackingCodes()));
+    ArrayList<String> fetchData = (ArrayList<String>) TrackingHelper.storeNewEvents(ConsultaService.query(TrackingHelper.getCorreiosNumbers()));
     if (fetchData.size() > 0) {
 
       StringBuilder descricoes = new StringBuilder();
@@ -97,7 +98,7 @@ public class CorreiosWorker extends Worker {
       // 'O''X'. The size check above guarantees at least one entry.
       rastreios = rastreios.substring(0, rastreios.length() - 2);
 
-      Cursor cursor = Database.queryEncomendas("WHERE enco.enco_tx_numero IN (" + rastreios + ")", false);
+      Cursor cursor = PackageDao.queryPackages("WHERE enco.enco_tx_numero IN (" + rastreios + ")", false);
       cursor.moveToFirst();
       Bitmap bitmapResized = null;
 
@@ -112,7 +113,7 @@ public class CorreiosWorker extends Worker {
           // Set default icon for multiple requests
           bitmapResized = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_path);
         } else {
-          EncomendaModel.SituacaoEncomenda situacao = TrackingHelper.getSituacao(cursor.getString(cursor.getColumnIndex("even_tx_descricao")));
+          EncomendaModel.SituacaoEncomenda situacao = TrackingHelper.parseSituacao(cursor.getString(cursor.getColumnIndex("even_tx_descricao")));
           try {
             bitmapResized = createStatusIcon(situacao, context);
           } catch (Exception ignored) {
@@ -121,7 +122,7 @@ public class CorreiosWorker extends Worker {
         }
 
         descricoes
-            .append(m.A(cursor.getString(cursor.getColumnIndex("even_tx_data")), false, true))
+            .append(DateFormatter.formatDate(cursor.getString(cursor.getColumnIndex("even_tx_data")), false, true))
             .append(" - ")
             .append(cursor.getString(cursor.getColumnIndex("even_tx_descricao"))).append("\n");
 
@@ -142,15 +143,15 @@ public class CorreiosWorker extends Worker {
 
       BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.logo_path);
       ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
-      m.q();
+      ThemePrefs.getNotificationSound();
 
-      NotificationSender.show(context, new NotificationData(
+      NotificationHelper.showNotification(context, new ListItem(
           titulo,
           descricoes.toString(),
           R.drawable.ic_alert,
           bitmapResized,
           ContextCompat.getColor(context, R.color.colorAccent),
-          m.q()
+          ThemePrefs.getNotificationSound()
       ), -1);
     }
   }

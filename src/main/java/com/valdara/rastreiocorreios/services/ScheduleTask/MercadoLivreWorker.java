@@ -8,21 +8,21 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import c.t.m;
 
 import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.R;
 
-import com.valdara.rastreiocorreios.data.config.AppConfig;
-import com.valdara.rastreiocorreios.helpers.NotificationData;
-import com.valdara.rastreiocorreios.helpers.NotificationSender;
-import com.valdara.rastreiocorreios.mercadolivre.Tracker;
+import app.jobs.SyncAdapter;
+import app.prefs.ThemePrefs;
+import app.tracking2.ListItem;
+import app.tracking2.NotificationHelper;
+import sync.Sincronizador;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Random;
 
 public class MercadoLivreWorker extends Worker {
-    public Tracker tracker;
+    public Sincronizador tracker;
 
     public MercadoLivreWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -34,10 +34,10 @@ public class MercadoLivreWorker extends Worker {
         // Added and imported packages both trigger the same notification. An exception is only
         // logged, and the run still reports success, so it is not retried.
         try {
-            tracker = new Tracker();
-            tracker.onPackageAdded = this::showAddedNotification;
-            tracker.onPackageImported = this::showAddedNotification;
-            tracker.config = AppConfig.INSTANCE;
+            tracker = new Sincronizador();
+            tracker.taskListener = this::showAddedNotification;
+            tracker.taskCallback = this::showAddedNotification;
+            tracker.adapter = SyncAdapter.BLOB_ADAPTER;
             tracker.start();
         } catch (Exception e) {
             final String msg = e.getMessage();
@@ -62,9 +62,9 @@ public class MercadoLivreWorker extends Worker {
 
         BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.logo_path);
         int cor = ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
-        String canal = m.q();
+        String canal = ThemePrefs.getNotificationSound();
 
-        NotificationData dados = new NotificationData(
+        ListItem dados = new ListItem(
                 "Encomenda do MercadoLivre",
                 descricao,
                 R.drawable.ic_alert,
@@ -75,6 +75,6 @@ public class MercadoLivreWorker extends Worker {
 
         // The random ID in 500..2000 lets several notifications usually coexist without replacing
         // each other, though two can still collide.
-        NotificationSender.show(MyApplication.appContext, dados, new Random().nextInt(1501) + 500);
+        NotificationHelper.showNotification(MyApplication.appContext, dados, new Random().nextInt(1501) + 500);
     }
 }
