@@ -39,7 +39,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valdara.rastreiocorreios.fragments.ListaEncomendasFragments;
-import com.valdara.rastreiocorreios.mercadolivre.MercadoLivreActivity;
 import com.valdara.rastreiocorreios.models.mercadolivre.InfoAccountModel;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -475,8 +474,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
             startActivity(myIntent);
 
         } else if (id == R.id.nav_config_meli) {
-            Intent myIntent = new Intent(MyApplication.appContext, MercadoLivreActivity.class);
-            startActivity(myIntent);
+            syncMercadoLivre();
         }
 
         // The drawer closes after any item, including unknown ones. Returning true marks the item

@@ -69,8 +69,13 @@ public class PackageActionsTest extends AppTest {
         return holder.itemView;
     }
 
-    DetalhesEncomendaActivity openDetails(int position) throws Exception {
-        row(list(1), position).performClick();
+    DetalhesEncomendaActivity openDetails(String code) throws Exception {
+        ListaEncomendasFragments todos = list(1);
+        int position = 0;
+        while (!todos.adapter.visibleEncomendas.get(position).get_codRastreio().equals(code)) {
+            position++;
+        }
+        row(todos, position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         DetalhesEncomendaActivity details = Robolectric.buildActivity(DetalhesEncomendaActivity.class, intent).setup().get();
         settle();
@@ -94,7 +99,7 @@ public class PackageActionsTest extends AppTest {
     @Test
     public void detailsListTheEventsMarkTheRowReadAndReturnOk() throws Exception {
         assertEquals(0, read("AA123456785BR"));
-        DetalhesEncomendaActivity details = openDetails(0);
+        DetalhesEncomendaActivity details = openDetails("AA123456785BR");
         assertEquals("Livro", ((TextView) details.findViewById(R.id.tv_cabecalho_desc_usuario)).getText().toString());
         assertEquals("Encaminhado", ((TextView) details.findViewById(R.id.tv_cabecalho_status)).getText().toString());
         assertEquals("02/12 às 14:30", ((TextView) details.findViewById(R.id.tv_cabecalho_data)).getText().toString());
@@ -117,7 +122,7 @@ public class PackageActionsTest extends AppTest {
         settle();
         assertEquals("Nome novo", description(code));
 
-        DetalhesEncomendaActivity details = openDetails(0);
+        DetalhesEncomendaActivity details = openDetails("AA123456785BR");
         shadowOf(details).clickMenuItem(R.id.action_editar);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_descricao)).setText("Outro nome");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_salvar).performClick();
@@ -136,7 +141,7 @@ public class PackageActionsTest extends AppTest {
 
     @Test
     public void deleteFromDetailsRemovesThePackage() throws Exception {
-        DetalhesEncomendaActivity details = openDetails(0);
+        DetalhesEncomendaActivity details = openDetails("AA123456785BR");
         shadowOf(details).clickMenuItem(R.id.action_deletar);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -148,7 +153,7 @@ public class PackageActionsTest extends AppTest {
 
     @Test
     public void shareAndCopyTheCode() throws Exception {
-        DetalhesEncomendaActivity details = openDetails(0);
+        DetalhesEncomendaActivity details = openDetails("AA123456785BR");
         shadowOf(details).clickMenuItem(R.id.action_compartilhar);
         Intent chooser = shadowOf(details).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
