@@ -24,8 +24,6 @@ public class AdLoader {
 
     public static class Builder {
 
-        private AdListener adListener = new AdListener() {};
-
         public Builder(Context context, String adUnitId) {
         }
 
@@ -33,13 +31,8 @@ public class AdLoader {
             return this;
         }
 
-        public Builder withAdListener(AdListener adListener) {
-            this.adListener = adListener;
-            return this;
-        }
-
         public AdLoader build() {
-            return new AdLoader(adListener);
+            return new AdLoader(new AdListener() {});
         }
     }
 }

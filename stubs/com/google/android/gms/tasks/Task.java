@@ -1,33 +1,26 @@
 /*
- * Stand-in for Google Play services tasks: a task that is already complete when handed over.
+ * Stand-in for Google Play services tasks: a task that has already succeeded when handed over.
  */
 package com.google.android.gms.tasks;
 
 public class Task<T> {
 
     private final T result;
-    private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(result);
     }
 
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        if (exception == null) {
-            listener.onSuccess(result);
-        }
+        listener.onSuccess(result);
         return this;
     }
 
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null) {
-            listener.onFailure(exception);
-        }
         return this;
     }
 }
