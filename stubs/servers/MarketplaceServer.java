@@ -5,7 +5,8 @@
  *   GET  /authorization?client_id=...        approves the data file's account: {"code"}
  *   POST /oauth/token                        authorization_code or refresh_token grant
  *   GET  /users/{id}                         the account's profile
- *   GET  /orders/search?buyer={id}           the account's orders
+ *   GET  /orders/search?buyer={id}           the account's purchases (orders whose buyer.id is it)
+ *   GET  /orders/search?seller={id}          the account's sales (orders whose seller.id is it)
  *   GET  /shipments/{id}                     one shipment
  *   DELETE /users/{id}/applications/{app}    revokes the account's tokens
  * Calls other than the sign-in need "Authorization: Bearer <access token>"; an unknown or expired
@@ -17,6 +18,7 @@
 package servers;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -145,14 +147,22 @@ public class MarketplaceServer {
             send(exchange, 200, "{}");
         } else if (path.equals("/users/" + id)) {
             send(exchange, 200, user.toString());
-        } else if (path.equals("/orders/search") && ("buyer=" + id).equals(exchange.getRequestURI().getQuery())) {
+        } else if (path.equals("/orders/search") && String.valueOf(exchange.getRequestURI().getQuery()).matches("(buyer|seller)=" + id)) {
+            String role = exchange.getRequestURI().getQuery().split("=")[0];
+            JsonArray results = new JsonArray();
+            for (JsonElement order : store.getAsJsonArray("orders")) {
+                JsonObject party = order.getAsJsonObject().getAsJsonObject(role);
+                if (party != null && id.equals(party.get("id").getAsString())) {
+                    results.add(order);
+                }
+            }
             JsonObject orders = new JsonObject();
             JsonObject paging = new JsonObject();
-            paging.addProperty("total", store.getAsJsonArray("orders").size());
+            paging.addProperty("total", results.size());
             paging.addProperty("offset", 0);
             paging.addProperty("limit", 50);
             orders.add("paging", paging);
-            orders.add("results", store.getAsJsonArray("orders"));
+            orders.add("results", results);
             send(exchange, 200, orders.toString());
         } else if (path.startsWith("/shipments/") && store.getAsJsonObject("shipments").has(path.substring("/shipments/".length()))) {
             JsonElement shipment = store.getAsJsonObject("shipments").get(path.substring("/shipments/".length()));

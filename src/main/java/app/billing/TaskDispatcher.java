@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
@@ -84,6 +87,22 @@ public final class TaskDispatcher
     public TaskDispatcher(SyncTask syncTask) {
         this.kind = 2;
         this.target = syncTask;
+    }
+
+    /**
+     * Kind 2 only. Runs the steps of the sync that met the expired token again, with its hosts and
+     * listeners, from the main thread as AsyncTask requires.
+     */
+    @Override
+    public void onTokensRefreshed() {
+        SyncTask interrupted = (SyncTask) this.target;
+        SyncTask syncTask = new SyncTask();
+        syncTask.steps = interrupted.steps;
+        syncTask.preExecuteHost = interrupted.preExecuteHost;
+        syncTask.postExecuteHost = interrupted.postExecuteHost;
+        syncTask.progressListener = interrupted.progressListener;
+        syncTask.errorListener = interrupted.errorListener;
+        new Handler(Looper.getMainLooper()).post(() -> syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     @Override

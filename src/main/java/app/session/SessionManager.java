@@ -25,8 +25,9 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
         void onAccountRemoved();
     }
 
-    /** Waits for a token refresh. */
+    /** Waits for a token refresh; told once the refreshed tokens are stored. */
     public interface Callback {
+        void onTokensRefreshed();
     }
 
     public static class Tokens {
@@ -81,6 +82,11 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
                 .putString("refresh_token", tokens.refreshToken)
                 .putString("user_id", tokens.userId)
                 .commit();
+        Callback listener = sessionHelperListener;
+        sessionHelperListener = null;
+        if (listener != null) {
+            listener.onTokensRefreshed();
+        }
     }
 
     /**

@@ -6,9 +6,11 @@ import com.valdara.rastreiocorreios.models.mercadolivre.RequestOrder;
 import java.io.IOException;
 
 import app.json.JsonMapper;
+import app.prefs.MercadoLivrePrefs;
 
 /**
- * Lists the account's purchases.
+ * Lists the account's purchases and its sales, each as the account's settings ask (both by
+ * default); with neither, result stays null.
  */
 public class OrderSearchTask extends HttpTask {
 
@@ -27,10 +29,21 @@ public class OrderSearchTask extends HttpTask {
 
     @Override
     public void execute() throws CodigoRetornoException, IOException {
-        HttpResponse response = readResponse(openGetConnection(apiUrl + "/orders/search?buyer=" + userId), null);
-        if (!isSuccess(response)) {
-            throw new CodigoRetornoException(response);
+        String[][] searches = {{"sincronizar_compra", "buyer"}, {"sincronizar_venda", "seller"}};
+        for (String[] search : searches) {
+            if (!MercadoLivrePrefs.getConfigPrefs().getBoolean(search[0], true)) {
+                continue;
+            }
+            HttpResponse response = readResponse(openGetConnection(apiUrl + "/orders/search?" + search[1] + "=" + userId), null);
+            if (!isSuccess(response)) {
+                throw new CodigoRetornoException(response);
+            }
+            RequestOrder orders = new JsonMapper().fromJson(response.body, RequestOrder.class);
+            if (result == null) {
+                result = orders;
+            } else {
+                result.getResults().addAll(orders.getResults());
+            }
         }
-        result = new JsonMapper().fromJson(response.body, RequestOrder.class);
     }
 }

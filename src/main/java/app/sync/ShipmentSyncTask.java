@@ -27,9 +27,9 @@ import session.SyncProgress;
 import validation.CodeValidator;
 
 /**
- * Brings the account's purchases in as packages. With orders given, only those orders are
- * synced; with null, every purchase is, leaving out cancelled ones and, unless the settings ask
- * for them, delivered ones. A purchase not stored yet becomes a package and its name goes to
+ * Brings the account's purchases and sales in as packages. With orders given, only those orders
+ * are synced; with null, every order is, leaving out cancelled ones and, unless the settings ask
+ * for them, delivered ones. An order not stored yet becomes a package and its name goes to
  * descriptionCallback. A Mercado Envios shipment's status history becomes the package's events.
  */
 public class ShipmentSyncTask extends HttpTask {
@@ -63,7 +63,7 @@ public class ShipmentSyncTask extends HttpTask {
     public void execute() throws CodigoRetornoException, IOException {
         OrderSearchTask search = new OrderSearchTask(SessionManager.getInstance().session.tokens.userId);
         search.execute();
-        List<RequestOrder.Result> results = search.result.getResults();
+        List<RequestOrder.Result> results = search.result == null ? null : search.result.getResults();
         if (results == null || results.isEmpty()) {
             throw new SemEncomendaException("Nenhuma compra na conta do Mercado Livre");
         }

@@ -1,12 +1,15 @@
 /*
  * Stand-in for Google Play Billing (a billing service, not rebuilt here). It answers unpaid: no
  * purchase exists and the purchase flow ends without one, unless a test itself recorded the
- * purchase with BillingClient.recordPurchase.
+ * purchase with BillingClient.recordPurchase. As the store service does, it answers later, on the
+ * main thread, never inside the call.
  */
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +19,6 @@ public class BillingClient {
     public interface BillingResponseCode {
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
         int BILLING_UNAVAILABLE = 3;
         int SERVICE_DISCONNECTED = -1;
     }
@@ -47,9 +49,15 @@ public class BillingClient {
         return ready;
     }
 
+    static void answerLater(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
     public void startConnection(BillingClientStateListener stateListener) {
-        ready = true;
-        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+        answerLater(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+        });
     }
 
     public void endConnection() {
@@ -57,7 +65,8 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(recorded));
+        List<Purchase> purchases = new ArrayList<>(recorded);
+        answerLater(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
@@ -74,7 +83,7 @@ public class BillingClient {
         for (String sku : params.skus) {
             details.add(new SkuDetails(sku));
         }
-        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
+        answerLater(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

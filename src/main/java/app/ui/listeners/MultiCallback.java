@@ -76,7 +76,7 @@ public final class MultiCallback implements UpdateTask.UpdateHost, ConfirmDialog
     }
 
     /**
-     * Kind 0 yields the archived-list activity. Any other kind is cast to MainActivity, so kinds 3
+     * Kind 0 yields the archived-list activity. Any other kind is cast to MainActivity, so kinds 2
      * to 5 throw ClassCastException here.
      */
     @Override

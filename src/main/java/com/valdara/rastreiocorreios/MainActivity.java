@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each list filters as the text changes. Returning false leaves both events to the
-                // SearchView's default handling, which on submit fires the searchable intent
-                // configured above.
+                // Returning false leaves both events to the SearchView's default handling, which
+                // on submit fires the searchable intent configured above.
+                // Each list filters as the text changes.
                 for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment instanceof SearchQueryListener) {
                         ((SearchQueryListener) fragment).filterEncomendas(s);

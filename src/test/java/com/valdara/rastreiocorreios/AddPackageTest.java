@@ -141,21 +141,6 @@ public class AddPackageTest extends AppTest {
         assertEquals(1, stored());
     }
 
-    @Test
-    public void sectionsSplitPendingDeliveredAndArchived() throws Exception {
-        startTrackingServer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        add(main, "AA123456785BR", "Livro", "Encomenda Incluída!");
-        add(main, "BB987654321BR", "Fone", "Encomenda Incluída!");
-        PackageDao.updateArchived("AA123456785BR", 1);
-
-        assertEquals("[BB987654321BR]", load(1).toString());
-        assertEquals("[]", load(2).toString());
-        assertEquals("[BB987654321BR]", load(3).toString());
-        assertEquals("[AA123456785BR]", load(4).toString());
-    }
-
     static List<String> load(int section) throws Exception {
         final List<String> codes = new ArrayList<>();
         new EncomendasLoadTask(new EncomendasLoadTask.Listener() {

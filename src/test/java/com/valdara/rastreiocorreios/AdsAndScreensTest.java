@@ -2,23 +2,28 @@ package com.valdara.rastreiocorreios;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.settings.SettingsFragment;
+import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +35,10 @@ public class AdsAndScreensTest extends AppTest {
     MainActivity startFromSplash() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         settle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
     }
@@ -42,6 +50,9 @@ public class AdsAndScreensTest extends AppTest {
     @Test
     public void unpaidKeepsAdsOnAndEveryPlacementTakesItsNoAdPath() throws Exception {
         MainActivity main = startFromSplash();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Todos", tabs.getTabAt(0).getText().toString());
         assertTrue(MyApplication.adsEnabled);
         assertTrue(removeAdsOffered(main));
         View banner = main.findViewById(R.id.ll_banner_anchor_aba_todos);
@@ -58,6 +69,11 @@ public class AdsAndScreensTest extends AppTest {
         assertFalse(MyApplication.adsEnabled);
         assertFalse(removeAdsOffered(main));
         assertEquals(0, ((android.view.ViewGroup) main.findViewById(R.id.ll_banner_anchor_aba_todos)).getChildCount());
+    }
+
+    static long interval(final String id) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() ->
+                WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getWorkDatabase().workSpecDao().getWorkSpec(id).intervalDuration).get();
     }
 
     <T extends Activity> T openFromDrawer(MainActivity main, int item, Class<T> screen) throws Exception {
@@ -86,15 +102,17 @@ public class AdsAndScreensTest extends AppTest {
     }
 
     @Test
-    public void aSettingChangedOnTheSettingsScreenReschedulesTheWorker() throws Exception {
+    public void theWorkerIsScheduledAndASettingChangedOnTheSettingsScreenReschedulesIt() throws Exception {
         MainActivity main = startFromSplash();
+        String first = main.getSharedPreferences("JOB_ATUALIZACAO_ENCOMENDAS", 0).getString("ID_JOB_01", "-1");
+        assertEquals(15 * 60 * 1000L, interval(first));
         ConfiguracoesActivity settings = openFromDrawer(main, R.id.nav_config, ConfiguracoesActivity.class);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().getFragments().get(0);
         ((ListPreference) fragment.findPreference("pref_intervalo_sincronizacao")).setValue("30");
         settle();
-        assertEquals("30", PreferenceManager.getDefaultSharedPreferences(main).getString("pref_intervalo_sincronizacao", null));
         String job = main.getSharedPreferences("JOB_ATUALIZACAO_ENCOMENDAS", 0).getString("ID_JOB_01", "-1");
-        assertEquals(30 * 60 * 1000L, RefreshTest.interval(job));
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(main).getWorkInfoById(UUID.fromString(first)).get().getState());
+        assertEquals(30 * 60 * 1000L, interval(job));
 
         fragment.findPreference("pref_inicializacao_automatica").performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.allow) != null);

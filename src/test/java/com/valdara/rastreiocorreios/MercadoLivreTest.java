@@ -101,10 +101,11 @@ public class MercadoLivreTest extends AppTest {
         settle();
     }
 
-    void addOrder(String orderId, String shipmentId) throws Exception {
+    /** An order of the account's, as its buyer or its seller. */
+    void addOrder(String orderId, String shipmentId, String role) throws Exception {
         JsonObject store = new Gson().fromJson(new String(Files.readAllBytes(marketplaceData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
         store.getAsJsonArray("orders").add(new Gson().fromJson("{\"order_id\": \"" + orderId + "\", \"shipment_id\": \"" + shipmentId
-                + "\", \"shipping_status\": \"handling\"}", JsonObject.class));
+                + "\", \"shipping_status\": \"handling\", \"" + role + "\": {\"id\": \"123456789\"}}", JsonObject.class));
         Files.write(marketplaceData.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -176,7 +177,7 @@ public class MercadoLivreTest extends AppTest {
     @Test
     public void theBackgroundSyncImportsANewOrderAndNotifiesIt() throws Exception {
         link();
-        addOrder("2000000003", "4000000003");
+        addOrder("2000000003", "4000000003", "buyer");
         runWorker();
         assertEquals(3, AddPackageTest.stored());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -190,12 +191,21 @@ public class MercadoLivreTest extends AppTest {
         link();
         String expired = SessionManager.getInstance().session.tokens.accessToken;
         marketplace.expireAccessTokens();
-        addOrder("2000000003", "4000000003");
+        addOrder("2000000003", "4000000003", "buyer");
         runWorker();
         String renewed = SessionManager.getInstance().session.tokens.accessToken;
         assertNotEquals(expired, renewed);
         assertEquals(renewed, SessionManager.getPreferences().getString("access_token", null));
+        assertEquals("the same run imports the order", 3, AddPackageTest.stored());
+    }
+
+    @Test
+    public void theSwitchesChooseWhetherPurchasesAndSalesComeIn() throws Exception {
+        link();
+        ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.sw_sincronizar_compras)).setChecked(false);
+        addOrder("2000000003", "4000000003", "buyer");
+        addOrder("2000000004", "4000000004", "seller");
         runWorker();
-        assertEquals(3, AddPackageTest.stored());
+        assertEquals("[Suporte para notebook, Fone de ouvido sem fio, Capa para celular]", descriptions(1));
     }
 }

@@ -219,11 +219,15 @@ public class PackageActionsTest extends AppTest {
     }
 
     @Test
-    public void searchNarrowsTheListAndAnEmptySearchRestoresIt() throws Exception {
+    public void searchNarrowsTheListItsSelectionActsOnTheRowShownAndAnEmptySearchRestoresIt() throws Exception {
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("fone", false);
         settle();
         assertEquals("[BB987654321BR]", section(main, 1).toString());
+        row(list(1), 0).performLongClick();
+        clickInActionMode(list(1), R.id.action_marcar_lida);
+        assertEquals(1, read("BB987654321BR"));
+        assertEquals(0, read("AA123456785BR"));
         search.setQuery("", false);
         settle();
         assertEquals(2, section(main, 1).size());

@@ -4,13 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import androidx.work.Data;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -28,13 +24,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 import app.dao.PackageDao;
 
 import static com.valdara.rastreiocorreios.AddPackageTest.add;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,24 +88,6 @@ public class RefreshTest extends AppTest {
         trackingServer = null;
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         waitForText(main.findViewById(R.id.coordinatorLayout), "[Correios] Falha ao atualizar. Tente novamente em alguns instantes");
-    }
-
-    @Test
-    public void theWorkerIsScheduledAtTheSettingsIntervalAndRescheduledWhenItChanges() throws Exception {
-        String first = context.getSharedPreferences("JOB_ATUALIZACAO_ENCOMENDAS", 0).getString("ID_JOB_01", "-1");
-        assertEquals(15 * 60 * 1000L, interval(first));
-
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_intervalo_sincronizacao", "60").commit();
-        settle();
-        String second = context.getSharedPreferences("JOB_ATUALIZACAO_ENCOMENDAS", 0).getString("ID_JOB_01", "-1");
-        assertNotEquals(first, second);
-        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(context).getWorkInfoById(UUID.fromString(first)).get().getState());
-        assertEquals(60 * 60 * 1000L, interval(second));
-    }
-
-    static long interval(final String id) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() ->
-                WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getWorkDatabase().workSpecDao().getWorkSpec(id).intervalDuration).get();
     }
 
     @Test

@@ -10,16 +10,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
 
-    private final AdListener adListener;
-
-    private AdLoader(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
+    /** No ad fills, and the loader holds no listener to tell. */
     public void loadAds(AdRequest request, int count) {
-        for (int i = 0; i < count; i++) {
-            AdRequest.answerNoFill(adListener);
-        }
     }
 
     public static class Builder {
@@ -32,7 +24,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader(new AdListener() {});
+            return new AdLoader();
         }
     }
 }

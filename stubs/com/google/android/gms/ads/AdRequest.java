@@ -6,8 +6,6 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();
@@ -19,7 +17,7 @@ public class AdRequest {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                listener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

@@ -30,10 +30,6 @@ public abstract class VisionProcessorBase<T> {
         detect(FirebaseVisionImage.fromByteBuffer(data, metadata), null, frameMetadata, graphicOverlay);
     }
 
-    public void process(Bitmap bitmap, GraphicOverlay graphicOverlay) {
-        detect(FirebaseVisionImage.fromBitmap(bitmap), bitmap, new FrameMetadata(bitmap.getWidth(), bitmap.getHeight(), 0), graphicOverlay);
-    }
-
     private void detect(FirebaseVisionImage image, final Bitmap originalCameraImage, final FrameMetadata frameMetadata,
                         final GraphicOverlay graphicOverlay) {
         synchronized (this) {

@@ -274,7 +274,7 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 	
 	public final void toggleSelection(int position) {
 		// Positions whose entry is null cannot be selected.
-		if(adapter.encomendas.get(position) == null) return;
+		if(adapter.visibleEncomendas.get(position) == null) return;
 		if (adapter.selectedItems.get(position, false)) {
 			adapter.selectedItems.delete(position);
 		} else {
@@ -525,8 +525,8 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 						TrackingSummary tracking = new TrackingSummary();
 						// Shares the only selected item, with a summary built from its stored
 						// history.
-						String descricao = adapter.encomendas.get(selected.get(0)).get_descricao();
-						String codigo = adapter.encomendas.get(selected.get(0)).get_codRastreio();
+						String descricao = adapter.visibleEncomendas.get(selected.get(0)).get_descricao();
+						String codigo = adapter.visibleEncomendas.get(selected.get(0)).get_codRastreio();
 						tracking.description = descricao;
 						tracking.trackingCode = codigo;
 						tracking.buildHistory(PackageDao.getHistory(codigo));
@@ -544,12 +544,12 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 					if (adapter.getSelectedCount() <= 1) {
 						List<Integer> selected = adapter.getSelectedItems();
 						dados = new ArrayList<>();
-						dados.add(adapter.encomendas.get(selected.get(0)).get_descricao());
-						dados.add(adapter.encomendas.get(selected.get(0)).get_codRastreio());
-						dados.add(adapter.encomendas.get(selected.get(0)).get_statusTexto());
+						dados.add(adapter.visibleEncomendas.get(selected.get(0)).get_descricao());
+						dados.add(adapter.visibleEncomendas.get(selected.get(0)).get_codRastreio());
+						dados.add(adapter.visibleEncomendas.get(selected.get(0)).get_statusTexto());
 						// The flag is passed as text and parsed back with Integer.parseInt, so it
 						// must stay an integer value.
-						dados.add(String.valueOf(adapter.encomendas.get(selected.get(0)).get_fromMercadolivre()));
+						dados.add(String.valueOf(adapter.visibleEncomendas.get(selected.get(0)).get_fromMercadolivre()));
 					}
 					new IncluirEncomendaDialog(getContext(), new CallbackForwarder(this))
 							.editarEncomenda(dados.get(0), dados.get(1), dados.get(2), Integer.parseInt(dados.get(3)));
@@ -561,8 +561,8 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 					List<Integer> selected = adapter.getSelectedItems();
 					List<String> codigos = new ArrayList<>();
 					for (int index = 0; index < selected.size(); index++) {
-						if (adapter.encomendas.get(selected.get(index)) != null) {
-							codigos.add(adapter.encomendas.get(selected.get(index)).get_codRastreio());
+						if (adapter.visibleEncomendas.get(selected.get(index)) != null) {
+							codigos.add(adapter.visibleEncomendas.get(selected.get(index)).get_codRastreio());
 						}
 					}
 					SQLiteDatabase database = PackageDao.getDatabase();

@@ -8,16 +8,12 @@ public final class Marker {
 
     public final LatLng position;
     public final String title;
-    public final String snippet;
-    public boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 }

@@ -4,11 +4,8 @@
  */
 package com.google.firebase.ml.vision.common;
 
-import android.graphics.Bitmap;
-
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 
 import java.nio.ByteBuffer;
 
@@ -26,11 +23,5 @@ public class FirebaseVisionImage {
         data.duplicate().get(nv21);
         return new FirebaseVisionImage(new PlanarYUVLuminanceSource(nv21, metadata.width, metadata.height,
                 0, 0, metadata.width, metadata.height, false));
-    }
-
-    public static FirebaseVisionImage fromBitmap(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new FirebaseVisionImage(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
     }
 }
