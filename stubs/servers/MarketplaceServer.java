@@ -141,14 +141,15 @@ public class MarketplaceServer {
             return;
         }
         String id = user.get("id").getAsString();
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
         if (method.equals("DELETE") && path.startsWith("/users/" + id + "/applications/")) {
             accessTokens.clear();
             refreshTokens.clear();
             send(exchange, 200, "{}");
         } else if (path.equals("/users/" + id)) {
             send(exchange, 200, user.toString());
-        } else if (path.equals("/orders/search") && String.valueOf(exchange.getRequestURI().getQuery()).matches("(buyer|seller)=" + id)) {
-            String role = exchange.getRequestURI().getQuery().split("=")[0];
+        } else if (path.equals("/orders/search") && query.matches("(buyer|seller)=" + id)) {
+            String role = query.split("=")[0];
             JsonArray results = new JsonArray();
             for (JsonElement order : store.getAsJsonArray("orders")) {
                 JsonObject party = order.getAsJsonObject().getAsJsonObject(role);

@@ -90,11 +90,13 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
     }
 
     /**
-     * Forgets the tokens and the profile, then tells accountCallback.
+     * Forgets the tokens, the profile and any sync waiting for a refresh, then tells
+     * accountCallback.
      */
     public synchronized void logout() {
         session = null;
         account = null;
+        sessionHelperListener = null;
         getPreferences().edit().clear().commit();
         AccountData.getPreferences(MyApplication.appContext).edit().clear().commit();
         if (accountCallback != null) {

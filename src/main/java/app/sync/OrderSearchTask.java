@@ -1,5 +1,7 @@
 package app.sync;
 
+import android.content.SharedPreferences;
+
 import com.valdara.rastreiocorreios.mercadolivre.exceptions.CodigoRetornoException;
 import com.valdara.rastreiocorreios.models.mercadolivre.RequestOrder;
 
@@ -29,9 +31,10 @@ public class OrderSearchTask extends HttpTask {
 
     @Override
     public void execute() throws CodigoRetornoException, IOException {
+        SharedPreferences config = MercadoLivrePrefs.getConfigPrefs();
         String[][] searches = {{"sincronizar_compra", "buyer"}, {"sincronizar_venda", "seller"}};
         for (String[] search : searches) {
-            if (!MercadoLivrePrefs.getConfigPrefs().getBoolean(search[0], true)) {
+            if (!config.getBoolean(search[0], true)) {
                 continue;
             }
             HttpResponse response = readResponse(openGetConnection(apiUrl + "/orders/search?" + search[1] + "=" + userId), null);

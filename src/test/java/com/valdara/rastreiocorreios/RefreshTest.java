@@ -55,14 +55,6 @@ public class RefreshTest extends AppTest {
         Files.write(trackingData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    static int read() {
-        android.database.Cursor cursor = PackageDao.getReadableDatabase().rawQuery("SELECT enco_nr_lida FROM encomenda", null);
-        cursor.moveToFirst();
-        int lida = cursor.getInt(0);
-        cursor.close();
-        return lida;
-    }
-
     @Test
     public void manualRefreshStoresTheNewEventAndMarksTheRowUnread() throws Exception {
         outForDelivery();
@@ -70,7 +62,7 @@ public class RefreshTest extends AppTest {
         waitForText(main.findViewById(R.id.coordinatorLayout), "[Correios] Atualizado com sucesso!");
         settle();
         assertEquals(3, PackageDao.getHistory("AA123456785BR").size());
-        assertEquals(0, read());
+        assertEquals(0, PackageActionsTest.read("AA123456785BR"));
         assertTrue(AddPackageTest.shows(main.findViewById(R.id.view_pager), "Saiu para entrega"));
     }
 
