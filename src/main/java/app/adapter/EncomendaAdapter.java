@@ -256,7 +256,7 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
          int position = this.visibleEncomendas.indexOf(encomenda);
          this.visibleEncomendas.remove(position);
          this.notifyItemRangeRemoved(position, 1);
-         this.notifyItemRangeChanged(position, this.visibleEncomendas.size(), (Object)null);
+         this.notifyItemRangeChanged(position, this.visibleEncomendas.size() - position, (Object)null);
       }
 
       this.updateCountText();
@@ -414,6 +414,10 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
          OnItemActionListener listener = this.actionListener;
          if (listener != null) {
             int position = this.getAdapterPosition();
+            // A row that is being removed has no position any more.
+            if (position == RecyclerView.NO_POSITION) {
+               return;
+            }
             ListaEncomendasFragments listAdapter = (ListaEncomendasFragments)listener;
             if (listAdapter.actionMode != null) {
                listAdapter.toggleSelection(position);
@@ -462,6 +466,9 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
          boolean handled = false;
          if (listener != null) {
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+               return false;
+            }
             ListaEncomendasFragments fragment = (ListaEncomendasFragments)listener;
             if (fragment.actionMode == null) {
                fragment.actionMode = fragment.callbacks.startActionMode(fragment.actionModeCallback);

@@ -5,6 +5,7 @@ import android.widget.Filter;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class EncomendaFilter extends Filter {
    public final EncomendaAdapter adapter;
@@ -16,8 +17,10 @@ public class EncomendaFilter extends Filter {
    @Override
    public Filter.FilterResults performFiltering(CharSequence constraint) {
       String keyword = constraint.toString();
+      // Runs on the filter thread, so the adapter's list is replaced only in publishResults.
+      List<EncomendaModel> visible;
       if (keyword.isEmpty()) {
-         this.adapter.visibleEncomendas = this.adapter.encomendas;
+         visible = this.adapter.encomendas;
       } else {
          ArrayList<EncomendaModel> filtered = new ArrayList<>();
 
@@ -28,11 +31,11 @@ public class EncomendaFilter extends Filter {
             }
          }
 
-         this.adapter.visibleEncomendas = filtered;
+         visible = filtered;
       }
 
       Filter.FilterResults results = new Filter.FilterResults();
-      results.values = this.adapter.visibleEncomendas;
+      results.values = visible;
       return results;
    }
 

@@ -168,6 +168,7 @@ public final class TaskDispatcher
                 }
                 queryPackages.moveToNext();
             }
+            queryPackages.close();
             // The title is the user description of the last row read, or a count such as "3
             // encomendas atualizadas" when more than one package changed.
             if (list.size() > 1) {

@@ -84,6 +84,8 @@ public class PackageDao {
 			return cursor.getString(cursor.getColumnIndex("enco_id"));
 		} catch (Exception e) {
 			return "";
+		} finally {
+			cursor.close();
 		}
 	}
 	
@@ -319,7 +321,9 @@ public class PackageDao {
 		cursor.moveToFirst();
 		
 		// Any count above zero means at least one package already has this order.
-		return cursor.getCount() > 0;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 	
 	public static boolean updateOrderDetails(String packageId, String sigla, String nome, String categoria) {

@@ -56,6 +56,8 @@ public class AboutDialog extends BaseDialog
 
         try
         {
+            // A chooser always opens, even empty, so the email apps are looked for first.
+            if (email.resolveActivity(dialog.context.getPackageManager()) == null) throw new ActivityNotFoundException();
             dialog.context.startActivity(Intent.createChooser(email, "Selecione seu E-mail preferido"));
         }
         catch (ActivityNotFoundException ex)

@@ -53,8 +53,7 @@ public final class EditarButtonListener implements View.OnClickListener
                     alterado = true;
                     SQLiteDatabase db_writable = PackageDao.getWritableDatabase();
                     String sql = "UPDATE encomenda SET enco_tx_numero = ? WHERE enco_tx_numero = ?";
-                    try { db_writable.execSQL(sql, new Object[]{codigoRastreio, this.numeroOriginal}); }
-                    catch (Exception ignored) { }
+                    db_writable.execSQL(sql, new Object[]{codigoRastreio, this.numeroOriginal});
                 }
 
                 // This is the key the row has after the optional rename. The old number no longer
@@ -67,8 +66,7 @@ public final class EditarButtonListener implements View.OnClickListener
 
                 SQLiteDatabase db_writable = PackageDao.getWritableDatabase();
                 String sql = "UPDATE encomenda SET enco_tx_descricao_user = ? WHERE enco_tx_numero = ?";
-                try { db_writable.execSQL(sql, new Object[]{descricao, numeroConsulta}); }
-                catch (Exception ignored) { }
+                db_writable.execSQL(sql, new Object[]{descricao, numeroConsulta});
 
                 this.dialog.host.showMessage2("Editada com sucesso!");
                 this.dialog.host.onResult(descricao);

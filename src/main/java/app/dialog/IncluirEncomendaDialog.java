@@ -212,6 +212,7 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
             // Verificar se a encomenda já não foi incluída
             Cursor cursorVerificarExistencia = PackageDao.getArchivedByTrackingNumber(paste);
             int totalVerificarExistencia = cursorVerificarExistencia.getCount();
+            cursorVerificarExistencia.close();
             if(totalVerificarExistencia == 0)
             {
                 if(this.codigoRastreio.getText().toString().equals("")) {

@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -46,9 +47,11 @@ public class RatingDialog {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if(motionEvent.getAction() == MotionEvent.ACTION_UP){
                     final String appPackageName = activity.getApplicationContext().getPackageName(); // pega o nome do pacote deste aplicativo
-                    // If no app handles market: links this throws, and the dismiss and flag below
-                    // are skipped.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    // With no app for market: links the dialog still closes and the flag is saved.
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
 
                     dialog.dismiss();
 

@@ -33,6 +33,7 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
     public SyncErrorListener errorListener;
     public List<SyncStep> steps;
     public boolean tokenExpired = false;
+    public boolean failed = false;
 
     @Override
     public Void doInBackground(Void... params) {
@@ -72,6 +73,10 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                     // The refresh runs as its own SyncTask with no hosts or listeners, so it shows
                     // nothing by itself.
                     syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                } else if (errorListener != null) {
+                    // Any other refusal, such as a server error, fails the sync as other errors do.
+                    failed = true;
+                    errorListener.onSyncFailed(steps);
                 }
             } else if (e instanceof SemEncomendaException) {
                 // Sem encomendas: nada a fazer.
@@ -81,6 +86,7 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                     FirebaseCrashlytics.getInstance().log("[TRACKER] " + errorMsg);
                 }
             } else if (errorListener != null) {
+                failed = true;
                 errorListener.onSyncFailed(steps);
             }
         }
@@ -114,7 +120,8 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                     String message = String.format(messageFormat, activity.refreshCounter);
                     NotificationHelper.startRequest("Novas encomendas", message, activity);
                     activity.refreshCounter = 0;
-                } else {
+                } else if (!failed) {
+                    // A failed sync has already said so through errorListener.
                     NotificationHelper.startRequest("Nenhuma nova encomenda", "Nenhuma nova encomenda foi encontrada na sua conta do Mercado Livre.\n\nCaso possua compras ou vendas recentes, é normal levar algumas horas até que seja possível sincronizá-las!", activity);
                 }
                 activity.invokeFragmentMethod("atualizarAdapterEncomendas");

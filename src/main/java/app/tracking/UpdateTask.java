@@ -116,12 +116,13 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                 SyncTask task = new SyncTask();
                 task.steps = steps;
                 task.errorListener = new TaskDispatcher(this);
-                // Runs on the thread pool and is not awaited, so finishUpdate below runs without
-                // waiting for it.
-                task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                // Runs on the thread pool and is awaited, so finishUpdate below runs once the sync
+                // has written its results.
+                task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
             } catch (Exception e2) {
                 showUpdateError();
                 finishUpdate(this.results.messages);
+                return null;
             }
         }
         finishUpdate(this.results.messages);

@@ -12,11 +12,14 @@ public final class FileNameInputFilter implements InputFilter {
 
   @Override
   public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-    // Only the last character of source is tested, and start and end are ignored. Returning null
+    // Every character from start to end is tested and the illegal ones are dropped. Returning null
     // keeps the input as typed.
-    boolean oneChar = source.length() >= 1;
+    StringBuilder kept = new StringBuilder();
     String illegalChars = "?:\"*|/\\<>";
-    boolean isIllegalInput = oneChar && illegalChars.indexOf(source.charAt(source.length() - 1)) > -1;
-    return isIllegalInput ? source.subSequence(0, source.length() - 1) : null;
+    for (int i = start; i < end; i++) {
+      if (illegalChars.indexOf(source.charAt(i)) == -1) kept.append(source.charAt(i));
+    }
+    boolean isIllegalInput = kept.length() < end - start;
+    return isIllegalInput ? kept : null;
   }
 }

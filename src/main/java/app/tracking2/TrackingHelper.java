@@ -44,8 +44,8 @@ public class TrackingHelper {
         // Atualiza os eventos das encomendas cuja quantidade mudou e retorna os números atualizados
         List<String> updatedOrders = new ArrayList<>();
 
-        // Any exception ends the whole loop. Numbers updated before the failure are still
-        // returned.
+        // An object whose events cannot be stored is left out; any other exception ends the whole
+        // loop. Numbers updated before the failure are still returned.
         try {
             for (ResultadoConsulta.ObjetoConsultado objeto : resultadoConsulta.getObjeto()) {
 
@@ -69,6 +69,7 @@ public class TrackingHelper {
                 if (c.getCount() > 0) {
                     responseCount = c.getInt(0);
                 }
+                c.close();
 
                 // Events are replaced wholesale only when the stored count differs from the
                 // response. A response with the same number of events but different content leaves
@@ -78,21 +79,33 @@ public class TrackingHelper {
                     SQLiteDatabase database = PackageDao.getWritableDatabase();
                     String delete = "DELETE FROM evento WHERE enco_id IN (SELECT enco_id FROM encomenda WHERE enco_tx_numero = ?)";
 
+                    // The delete and the new events are one transaction, so an event that cannot
+                    // be stored leaves the object with the events it had.
+                    database.beginTransaction();
                     try {
-                        database.execSQL(delete, new Object[]{String.valueOf(objeto.getNumero())});
-                    } catch (Exception ignored) {
+                        try {
+                            database.execSQL(delete, new Object[]{String.valueOf(objeto.getNumero())});
+                        } catch (Exception ignored) {
+                        }
+
+                        // Buscando o id da encomenda e inserindo os eventos novamente
+                        String encoId = PackageDao.getIdByTrackingNumber(objeto.getNumero());
+
+                        // The events get fresh UUIDs on every replacement, so even_id values do not
+                        // survive a refresh.
+                        insertEventos(encoId, objeto.getEvento(), PackageDao.getWritableDatabase());
+
+                        PackageDao.updateOrderDetails(encoId, objeto.getSigla(), objeto.getNome(), objeto.getCategoria());
+
+                        database.setTransactionSuccessful();
+                        updatedOrders.add(objeto.getNumero());
+                    } catch (Exception e) {
+                        if (e.getMessage() != null) {
+                            FirebaseCrashlytics.getInstance().log("[APPLOG] " + e.getMessage());
+                        }
+                    } finally {
+                        database.endTransaction();
                     }
-
-                    // Buscando o id da encomenda e inserindo os eventos novamente
-                    String encoId = PackageDao.getIdByTrackingNumber(objeto.getNumero());
-
-                    // The events get fresh UUIDs on every replacement, so even_id values do not
-                    // survive a refresh.
-                    insertEventos(encoId, objeto.getEvento(), PackageDao.getWritableDatabase());
-
-                    PackageDao.updateOrderDetails(encoId, objeto.getSigla(), objeto.getNome(), objeto.getCategoria());
-
-                    updatedOrders.add(objeto.getNumero());
                 }
             }
         } catch (Exception e) {
@@ -120,9 +133,11 @@ public class TrackingHelper {
                     layout.setError("Esta encomenda já foi adicionada!");
             }
 
+            cursor.close();
             return true;
         }
 
+        cursor.close();
         return false;
     }
 
@@ -204,6 +219,7 @@ public class TrackingHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return numerosEncomendas;
     }
@@ -288,6 +304,7 @@ public class TrackingHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return orders;
     }
@@ -493,9 +510,9 @@ public class TrackingHelper {
             eventDate = eventDate.substring(4, 8) + "-" + eventDate.substring(2, 4) + "-" + eventDate.substring(0, 2) + " " +
                     eventDate.substring(8, 10) + ":" + eventDate.substring(10, 12) + ":" + eventDate.substring(12, 14);
 
-            // Only the first destination entry is stored. Destination fields stay null when it or
-            // its address is absent.
-            if (evento.getDestino() != null) {
+            // Only the first destination entry is stored. Destination fields stay null when the
+            // list is absent or empty, or the entry or its address is absent.
+            if (evento.getDestino() != null && !evento.getDestino().isEmpty()) {
                 if (evento.getDestino().get(0) != null) {
                     local = evento.getDestino().get(0).getLocal();
                     codigo = evento.getDestino().get(0).getCodigo();
@@ -564,7 +581,7 @@ public class TrackingHelper {
             // A failed insert is logged and the loop moves on to the next event. The package is
             // marked unread once per inserted event.
             try {
-                db.insert("evento", "null", values);
+                db.insertOrThrow("evento", "null", values);
                 PackageDao.markAsUnread(encoId);
             } catch (Exception e) {
                 if (e.getMessage() != null) {

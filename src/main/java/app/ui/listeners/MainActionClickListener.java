@@ -124,9 +124,10 @@ public final class MainActionClickListener implements View.OnClickListener {
                     File sourceFile = new File(origemBackup);
                     // Any exception, such as a missing folder or an I/O error, goes to the catch
                     // below.
-                    FileInputStream sourceStream = new FileInputStream(sourceFile);
-                    FileOutputStream destStream = new FileOutputStream(destinoBackup);
-                    backupRestorer.copyFile(sourceStream, destStream);
+                    try (FileInputStream sourceStream = new FileInputStream(sourceFile);
+                         FileOutputStream destStream = new FileOutputStream(destinoBackup)) {
+                        backupRestorer.copyFile(sourceStream, destStream);
+                    }
                     String msgSucesso = "BackUp realizado com sucesso!";
                     dialog2.host.showMessage2(msgSucesso);
                     dialog2.dialog.dismiss();

@@ -124,7 +124,8 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
             ImageView icone = (ImageView) findViewById(R.id.iv_cabecalho_icone);
             if (icone != null) {
                 Collections.sort(eventos, new EventoDateComparator());
-                EventoModel ultimoEvento = eventos.get(0);
+                // A package with no stored events shows no date.
+                String dataUltimoEvento = eventos.isEmpty() ? null : eventos.get(0).getEven_tx_data();
 
                 int darkerColor = NotificationHelper.darkenColor(situacao.getCor(), 0.8f);
                 Drawable backgroundDrawable = icone.getBackground();
@@ -145,8 +146,8 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
                 }
                 ((TextView)findViewById(R.id.tv_cabecalho_desc_usuario)).setText(encomenda.get_descricao());
                 ((TextView)findViewById(R.id.tv_cabecalho_status)).setText(situacao.toString());
-                ((TextView)findViewById(R.id.tv_cabecalho_data)).setText(DateFormatter.formatDate(ultimoEvento.getEven_tx_data(), false, true));
-                ((TextView)findViewById(R.id.tv_cabecalho_qtd_dias)).setText(TrackingHelper.countDaysElapsed(encomenda.get_dtPostagem(), situacao, ultimoEvento.getEven_tx_data())+ " DIAS");
+                ((TextView)findViewById(R.id.tv_cabecalho_data)).setText(DateFormatter.formatDate(dataUltimoEvento, false, true));
+                ((TextView)findViewById(R.id.tv_cabecalho_qtd_dias)).setText(TrackingHelper.countDaysElapsed(encomenda.get_dtPostagem(), situacao, dataUltimoEvento)+ " DIAS");
 
                 TextView lblCodigoRastreio = (TextView) findViewById(R.id.tv_cabecalho_cod_rastreio);
                 lblCodigoRastreio.setText(encomenda.get_codRastreio());

@@ -245,7 +245,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
         // The tutorial starts here only when no startup dialog is pending. After a startup dialog,
         // onDialogDismissed starts it instead.
-        if (!BatteryOptimizationDialog.isBatteryOptimizationEnabled(context) && !hasAutostartRestriction) {
+        if (!BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)
+                && (!hasAutostartRestriction || DeviceVendor.autostartPrefs(context).getBoolean("permitir_autostart_key", false))) {
             SpotlightTutorial.showIfFirstRun(activity, true);
         }
 

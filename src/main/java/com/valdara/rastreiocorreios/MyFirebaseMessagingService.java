@@ -37,9 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + ros_erro);
                 }
             }else {
-                // Any of these keys may be absent and come back null; a null link or activity
-                // throws inside showNotification and is caught below.
+                // Any of these keys may be absent and come back null; a missing link counts as
+                // none, and a null activity throws inside showNotification and is caught below.
                 String link = message.getData().get("link");
+                if (link == null) link = "";
                 String titulo = message.getData().get("title");
                 String menssagem = message.getData().get("body");
                 String small_icon = message.getData().get("icon");
@@ -90,8 +91,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationManager.createNotificationChannel(mChannel);
         }
-        // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once;
+        // FLAG_UPDATE_CURRENT gives it this push's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);

@@ -19,6 +19,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valdara.rastreiocorreios.mercadolivre.MercadoLivreActivity;
+import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
 import com.valdara.rastreiocorreios.services.ScheduleTask.SincronizadorMercadoLivreWorker;
 
 import org.junit.After;
@@ -101,12 +102,20 @@ public class MercadoLivreTest extends AppTest {
         settle();
     }
 
+    JsonObject store() throws Exception {
+        return new Gson().fromJson(new String(Files.readAllBytes(marketplaceData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    void save(JsonObject store) throws Exception {
+        Files.write(marketplaceData.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /** An order of the account's, as its buyer or its seller. */
     void addOrder(String orderId, String shipmentId, String role) throws Exception {
-        JsonObject store = new Gson().fromJson(new String(Files.readAllBytes(marketplaceData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject store = store();
         store.getAsJsonArray("orders").add(new Gson().fromJson("{\"order_id\": \"" + orderId + "\", \"shipment_id\": \"" + shipmentId
                 + "\", \"shipping_status\": \"handling\", \"" + role + "\": {\"id\": \"123456789\"}}", JsonObject.class));
-        Files.write(marketplaceData.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        save(store);
     }
 
     void runWorker() throws Exception {
@@ -146,13 +155,39 @@ public class MercadoLivreTest extends AppTest {
 
     @Test
     public void anAccountWithoutOrdersSaysSo() throws Exception {
-        JsonObject store = new Gson().fromJson(new String(Files.readAllBytes(marketplaceData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject store = store();
         store.add("orders", new com.google.gson.JsonArray());
-        Files.write(marketplaceData.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
+        save(store);
         link();
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals(0, AddPackageTest.stored());
         assertEquals("Nenhuma nova encomenda", text(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2), R.id.titulo_dialog));
+    }
+
+    @Test
+    public void aShipmentTheServerRefusesFailsTheSyncInsteadOfFindingNothing() throws Exception {
+        JsonObject store = store();
+        store.getAsJsonObject("shipments").remove("4000000001");
+        save(store);
+        link();
+        waitForText(main.findViewById(R.id.coordinatorLayout), "Houve uma pequena falha ao sincronizar com o mercado livre! Tente novamente...");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(AddPackageTest.shows(dialog.getWindow().getDecorView(), "Nenhuma nova encomenda"));
+        }
+    }
+
+    @Test
+    public void theScheduledUpdateWaitsForTheMarketplaceAndNotifiesItsChange() throws Exception {
+        link();
+        JsonObject store = store();
+        store.getAsJsonObject("shipments").getAsJsonObject("4000000001").getAsJsonObject("status_history")
+                .addProperty("date_delivered", "2026-12-04T10:00:00.000-03:00");
+        save(store);
+        AtualizadorEncomendasWorker.runUpdateTask(context);
+        settle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("Fone de ouvido sem fio", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

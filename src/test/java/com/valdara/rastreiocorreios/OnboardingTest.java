@@ -109,6 +109,14 @@ public class OnboardingTest extends AppTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.valdara.rastreiocorreios", store.getDataString());
 
+        context.getSharedPreferences("AVALIACAO_APP", Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(main).receiveResult(details, android.app.Activity.RESULT_OK, new Intent());
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse("with no store app the prompt still closes", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(context.getSharedPreferences("AVALIACAO_APP", Context.MODE_PRIVATE).getBoolean("CINCO_ESTRELAS", false));
+
         context.getSharedPreferences("AVALIACAO_APP", Context.MODE_PRIVATE).edit().clear()
                 .putLong("LAST_TIME", System.currentTimeMillis()).commit();
         ShadowDialog.reset();

@@ -17,7 +17,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valdara.rastreiocorreios.fragments.ListaEncomendasFragments;
+import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.dao.PackageDao;
@@ -35,6 +41,7 @@ import static com.valdara.rastreiocorreios.AddPackageTest.add;
 import static com.valdara.rastreiocorreios.AddPackageTest.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +208,32 @@ public class PackageActionsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         assertEquals(2, AddPackageTest.load(1).size());
+    }
+
+    @Test
+    public void aTapOnARowBeingRemovedIsIgnored() throws Exception {
+        ListaEncomendasFragments todos = list(1);
+        View leaving = row(todos, 0);
+        leaving.performLongClick();
+        todos.actionModeCallback.onActionItemClicked(todos.actionMode, todos.actionMode.getMenu().findItem(R.id.action_arquivar));
+        leaving.performClick();
+        leaving.performLongClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(todos.actionMode);
+    }
+
+    @Test
+    public void detailsOfAPackageWhoseEventsAreGoneOpenWithoutThem() throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(trackingData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
+        data.getAsJsonArray("objeto").get(0).getAsJsonObject().add("evento", new JsonArray());
+        Files.write(trackingData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        // The background refresh stores that; the list on screen is not reloaded.
+        AtualizadorEncomendasWorker.runUpdateTask(RuntimeEnvironment.getApplication());
+        settle();
+        DetalhesEncomendaActivity details = openDetails("AA123456785BR");
+        assertEquals("Livro", ((TextView) details.findViewById(R.id.tv_cabecalho_desc_usuario)).getText().toString());
+        assertEquals("", ((TextView) details.findViewById(R.id.tv_cabecalho_data)).getText().toString());
+        assertEquals(0, details.eventos.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
 
@@ -48,10 +49,17 @@ public class RefreshTest extends AppTest {
 
     /** The tracking service gains an event for AA123456785BR. */
     void outForDelivery() throws Exception {
+        gains("{\"tipo\": \"OEC\", \"status\": \"01\", \"criacao\": \"03122026080000\","
+                + " \"descricao\": \"Objeto saiu para entrega ao destinatário\", \"unidade\": {\"local\": \"CDD CURITIBA\", \"endereco\": {}}}");
+    }
+
+    /** The new event comes first in the answer. */
+    void gains(String evento) throws Exception {
         JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(trackingData.toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        JsonObject evento = new Gson().fromJson("{\"tipo\": \"OEC\", \"status\": \"01\", \"criacao\": \"03122026080000\","
-                + " \"descricao\": \"Objeto saiu para entrega ao destinatário\", \"unidade\": {\"local\": \"CDD CURITIBA\", \"endereco\": {}}}", JsonObject.class);
-        data.getAsJsonArray("objeto").get(0).getAsJsonObject().getAsJsonArray("evento").add(evento);
+        JsonArray eventos = new JsonArray();
+        eventos.add(new Gson().fromJson(evento, JsonObject.class));
+        eventos.addAll(data.getAsJsonArray("objeto").get(0).getAsJsonObject().getAsJsonArray("evento"));
+        data.getAsJsonArray("objeto").get(0).getAsJsonObject().add("evento", eventos);
         Files.write(trackingData.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -64,6 +72,15 @@ public class RefreshTest extends AppTest {
         assertEquals(3, PackageDao.getHistory("AA123456785BR").size());
         assertEquals(0, PackageActionsTest.read("AA123456785BR"));
         assertTrue(AddPackageTest.shows(main.findViewById(R.id.view_pager), "Saiu para entrega"));
+    }
+
+    @Test
+    public void aNewEventWithoutItsUnitLeavesTheStoredEvents() throws Exception {
+        gains("{\"tipo\": \"OEC\", \"status\": \"01\", \"criacao\": \"03122026080000\", \"descricao\": \"Objeto saiu para entrega ao destinatário\"}");
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        waitForText(main.findViewById(R.id.coordinatorLayout), "[Correios] Atualizado com sucesso!");
+        settle();
+        assertEquals(2, PackageDao.getHistory("AA123456785BR").size());
     }
 
     @Test
@@ -88,7 +105,6 @@ public class RefreshTest extends AppTest {
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, null, null, null, null, null);
         new AtualizadorEncomendasWorker(context, params).doWork();
-        settle();
 
         Notification notification = lastNotification();
         assertEquals("Livro", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -130,5 +146,13 @@ public class RefreshTest extends AppTest {
         Intent browser = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/novidades", browser.getDataString());
+
+        data.put("link", "https://example.org/ofertas");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals("https://example.org/ofertas", shadowOf(lastNotification().contentIntent).getSavedIntent().getStringExtra("link"));
+        data.remove("link");
+        data.put("title", "Sem link");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals("Sem link", lastNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 }

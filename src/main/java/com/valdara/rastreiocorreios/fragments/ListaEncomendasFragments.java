@@ -261,15 +261,18 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 		if(actionMode == null){
 			return;
 		}
-		// The position comes from the focused child view, not from the encomenda argument.
-		toggleSelection(recyclerView.getChildAdapterPosition(recyclerView.getFocusedChild()));
+		// The position is the encomenda's place in the list shown.
+		toggleSelection(adapter.visibleEncomendas.indexOf(encomenda));
 		ocultarLoadingBarrinhaSuperior();
 	}
 	
 	
 	@Override
 	public void onItemLongClicked(EncomendaModel encomenda) {
-		toggleSelection(recyclerView.getChildAdapterPosition(recyclerView.getFocusedChild()));
+		if (actionMode == null) {
+			actionMode = callbacks.startActionMode(actionModeCallback);
+		}
+		toggleSelection(adapter.visibleEncomendas.indexOf(encomenda));
 	}
 	
 	public final void toggleSelection(int position) {
@@ -575,7 +578,11 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 							+ builder.substring(0, builder.length() - 1) + ")";
 					try {
 						database.execSQL(sql);
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						callbacks.showMessage("Falha ao marcar como vista!");
+						mode.finish();
+						return true;
+					}
 					int size = codigos.size();
 					// The count is of codes gathered, not of rows the update changed.
 					callbacks.showMessage(size == 1 ? "1 marcada como vista" : size + " marcadas como vistas");

@@ -25,7 +25,7 @@ public class RequestOrder implements Serializable {
      * This is an inner class, not a static one, so each Paging needs an enclosing RequestOrder
      * instance.
      */
-    public class Paging {
+    public class Paging implements Serializable {
         private int limit;
         private int offset;
         private int total;
@@ -43,7 +43,7 @@ public class RequestOrder implements Serializable {
         }
     }
 
-    public class Result {
+    public class Result implements Serializable {
         private String date_created;
         private List<Item> items;
         private String order_id;
@@ -76,7 +76,7 @@ public class RequestOrder implements Serializable {
             return shipping_status;
         }
 
-        public class Item {
+        public class Item implements Serializable {
             private String order_id;
 
             public String getOrder_id() {

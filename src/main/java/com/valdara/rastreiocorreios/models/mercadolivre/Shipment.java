@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The nested types are inner classes, not static ones, so each instance needs an enclosing
- * Shipment. Only tracking_number has a setter.
+ * Shipment; they are Serializable with it. Only tracking_number has a setter.
  */
 public class Shipment implements Serializable {
 
@@ -90,7 +90,7 @@ public class Shipment implements Serializable {
         this.tracking_number = tracking_number;
     }
 
-    public class EnderecoDestinatario {
+    public class EnderecoDestinatario implements Serializable {
         private String address_line;
         private String street_name;
         private String street_number;
@@ -113,7 +113,7 @@ public class Shipment implements Serializable {
         }
     }
 
-    public class Item {
+    public class Item implements Serializable {
         private String description;
         private String id;
 
@@ -129,7 +129,7 @@ public class Shipment implements Serializable {
     /**
      * Holds a separate date per milestone; nothing here checks their order.
      */
-    public class StatusHistory {
+    public class StatusHistory implements Serializable {
         private Date date_cancelled;
         private Date date_delivered;
         private Date date_first_visit;
@@ -172,7 +172,7 @@ public class Shipment implements Serializable {
         }
     }
 
-    public class SubstatusHistory {
+    public class SubstatusHistory implements Serializable {
         private Date date;
         private String status;
         private String substatus;

@@ -42,12 +42,12 @@ public class AtualizadorEncomendasWorker extends Worker
     }
 
     /**
-     * Starts the task on the shared thread pool and returns without waiting for it to finish.
+     * Runs the task on the shared thread pool and returns once it has finished.
      */
-    public static void runUpdateTask(Context context) {
+    public static void runUpdateTask(Context context) throws Exception {
         var task = new UpdateTask(null);
         task.listener = new TaskDispatcher(context);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
     }
 
     // Draws the status icon, scaled to fit 50x50, centered on a 100x100 circle in the status color.

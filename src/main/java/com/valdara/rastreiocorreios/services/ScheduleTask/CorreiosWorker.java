@@ -136,6 +136,7 @@ public class CorreiosWorker extends Worker {
 
         cursor.moveToNext();
       }
+      cursor.close();
 
       if (fetchData.size() > 1) {
         titulo = fetchData.size() + " encomendas atualizadas";
