@@ -119,6 +119,10 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                 // Runs on the thread pool and is awaited, so finishUpdate below runs once the sync
                 // has written its results.
                 task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                // A failed sync has already finished the update through errorListener.
+                if (task.failed) {
+                    return null;
+                }
             } catch (Exception e2) {
                 showUpdateError();
                 finishUpdate(this.results.messages);
