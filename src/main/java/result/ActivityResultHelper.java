@@ -63,7 +63,7 @@ public class ActivityResultHelper {
     public void restoreBackup() {
         if (new Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*").resolveActivity(activity.getPackageManager()) != null) {
             new ConfirmDialog("Restaurar BackUp", "As encomendas atuais serão substituídas pelas do BackUp escolhido.",
-                    activity, (BaseDialog.Host) activity, new MultiCallback(this)).show2();
+                    activity, (BaseDialog.Host) activity, new MultiCallback(this)).show();
         } else if (hasStoragePermission(PendingAction.PERFORM_RESTORE)) {
             performRestore();
         }
@@ -71,11 +71,11 @@ public class ActivityResultHelper {
 
     public void performBackup() {
         new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).mkdirs();
-        new CreateBackupDialog(activity, (BaseDialog.Host) activity).show2();
+        new CreateBackupDialog(activity, (BaseDialog.Host) activity).show();
     }
 
     public void performRestore() {
-        new RestoreBackupDialog(activity, (BaseDialog.Host) activity).show2();
+        new RestoreBackupDialog(activity, (BaseDialog.Host) activity).show();
     }
 
     /**

@@ -26,12 +26,12 @@ public class AutoStartDialog extends BaseDialog implements View.OnClickListener{
     }
 
     /**
-     * The flag is written after super.show2() even if that returned without showing the dialog.
+     * The flag is written after super.show() even if that returned without showing the dialog.
      */
     @Override
-    public void show2() {
+    public void show() {
 
-        super.show2();
+        super.show();
 
         SharedPreferences mPreferences = DeviceVendor.autostartPrefs(this.context);
 

@@ -51,7 +51,7 @@ public abstract class BaseDialog {
      * Does nothing on a finishing Activity. After that, or after a caught exception, dialog keeps
      * its previous value, which is null on the first call.
      */
-    public void show2() {
+    public void show() {
         try {
 
             if ((this.context instanceof Activity) && ((Activity)this.context).isFinishing()) {
@@ -76,7 +76,7 @@ public abstract class BaseDialog {
 
     /**
      * Subclasses set layoutResId before calling this. The view is inflated with no parent, and
-     * show2 hands it to the builder.
+     * show hands it to the builder.
      */
     public void inflateView(){
 
@@ -93,7 +93,7 @@ public abstract class BaseDialog {
 
         void onDialogDismissed(BaseDialog dialog);
 
-        void showMessage2(String message);
+        void showMessage(String message);
 
     }
 }

@@ -32,7 +32,7 @@ public class BatteryOptimizationDialog extends BaseDialog implements View.OnClic
      */
     public static boolean isBatteryOptimizationEnabled(Context context) {
 
-        // The prefs name and key must match show2 exactly, spelling included. The default true
+        // The prefs name and key must match show exactly, spelling included. The default true
         // means an unset key still counts as pending.
         SharedPreferences prefs = context.getSharedPreferences("baterry_optimization_setting", Context.MODE_PRIVATE);
 
@@ -40,10 +40,10 @@ public class BatteryOptimizationDialog extends BaseDialog implements View.OnClic
     }
 
     @Override
-    public void show2() {
+    public void show() {
 
-        // The pending flag is cleared even if super.show2() did not show the dialog.
-        super.show2();
+        // The pending flag is cleared even if super.show() did not show the dialog.
+        super.show();
 
         SharedPreferences prefs = this.context.getSharedPreferences("baterry_optimization_setting", Context.MODE_PRIVATE);
 

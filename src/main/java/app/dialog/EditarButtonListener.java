@@ -68,12 +68,12 @@ public final class EditarButtonListener implements View.OnClickListener
                 String sql = "UPDATE encomenda SET enco_tx_descricao_user = ? WHERE enco_tx_numero = ?";
                 db_writable.execSQL(sql, new Object[]{descricao, numeroConsulta});
 
-                this.dialog.host.showMessage2("Editada com sucesso!");
+                this.dialog.host.showMessage("Editada com sucesso!");
                 this.dialog.host.onResult(descricao);
             }
             catch (Exception e)
             {
-                this.dialog.host.showMessage2("Falha ao salvar!");
+                this.dialog.host.showMessage("Falha ao salvar!");
             }
 
             // The dialog closes after a save attempt, whether it succeeded or failed. It does not

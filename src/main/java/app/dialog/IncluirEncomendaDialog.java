@@ -59,7 +59,7 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
             progressDialog.dismiss();
         }
 
-        this.host.showMessage2("Encomenda Incluída!");
+        this.host.showMessage("Encomenda Incluída!");
         this.host.onResult(null);
     }
 
@@ -75,15 +75,15 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
         switch(resultCode)
         {
             case OBJETO_VAZIO:
-                this.host.showMessage2("Falha ao obter dados");
+                this.host.showMessage("Falha ao obter dados");
                 break;
 
             case FALHA_INTERNA:
-                this.host.showMessage2("Ops! Estamos resolvendo!");
+                this.host.showMessage("Ops! Estamos resolvendo!");
                 break;
 
             case OBJETO_NAO_ENCONTRADO:
-                this.host.showMessage2("Objeto ainda não encontrado!");
+                this.host.showMessage("Objeto ainda não encontrado!");
                 break;
         }
 
@@ -179,7 +179,7 @@ public class IncluirEncomendaDialog extends BaseDialog implements ResultCallback
         // The original code is kept so the save can find the row even after the field has changed.
         this.view.findViewById(R.id.bt_salvar).setOnClickListener(new EditarButtonListener(this, editavel, codigoRastreio));
 
-        this.show2();
+        this.show();
     }
 
     /**

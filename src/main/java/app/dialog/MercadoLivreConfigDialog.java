@@ -96,11 +96,11 @@ public class MercadoLivreConfigDialog extends BaseDialog{
     }
 
     @Override
-    public void show2() {
+    public void show() {
 
-        super.show2();
+        super.show();
 
-        // Marks the dialog as shown even when super.show2() returned early.
+        // Marks the dialog as shown even when super.show() returned early.
         SharedPreferences mPreferences = this.context.getSharedPreferences("dialog_config_mercado_livre",  Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = mPreferences.edit();

@@ -38,14 +38,14 @@ public final class RestoreItemClickListener implements AdapterView.OnItemClickLi
             // The backup is restored from the tapped file.
             backupRestorer.restore(new FileInputStream(new File(filePath)));
 
-            baseDialog.host.showMessage2("BackUp restaurado com sucesso!");
+            baseDialog.host.showMessage("BackUp restaurado com sucesso!");
             baseDialog.dialog.dismiss();
             baseDialog.host.onResult(null);
         }
         catch (Exception e)
         {
             // Every exception leads here, whatever its cause, and shows this message.
-            baseDialog.host.showMessage2("Permissão para acesso a arquivos não fornecida. Tente de novo!");
+            baseDialog.host.showMessage("Permissão para acesso a arquivos não fornecida. Tente de novo!");
             baseDialog.dialog.dismiss();
         }
     }

@@ -52,7 +52,7 @@ public class TrackingUpdateDialog extends BaseDialog implements View.OnClickList
             }
 
             @Override
-            public void showMessage2(String message) {
+            public void showMessage(String message) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class TrackingUpdateDialog extends BaseDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Relies on show2 having set dialog. The button is only reachable once the dialog is
+        // Relies on show having set dialog. The button is only reachable once the dialog is
         // shown.
         this.dialog.dismiss();
     }

@@ -34,7 +34,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements BaseDi
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showMessage(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 

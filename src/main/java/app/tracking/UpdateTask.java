@@ -74,7 +74,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
         // isReady also needs hasStarted and a non-null host.
         if (isReady()) {
             this.view = new TrackingUpdateDialog(((TrackingScreen) this.host).getActivity(), new UpdateCallback(this, 0));
-            this.view.show2();
+            this.view.show();
         }
     }
 

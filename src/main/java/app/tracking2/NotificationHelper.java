@@ -156,10 +156,10 @@ public class NotificationHelper {
             }
 
             @Override
-            public void showMessage2(String message) {
+            public void showMessage(String message) {
 
             }
-        }).show2();
+        }).show();
   }
 
   public static int getFlagResourceId(Context context, String letras) {

@@ -69,7 +69,7 @@ public final class MainActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
-                // Mode, listeners and title are set before show2, and the clipboard paste runs
+                // Mode, listeners and title are set before show, and the clipboard paste runs
                 // only after the dialog is showing.
                 IncluirEncomendaDialog dialog = new IncluirEncomendaDialog(activity.activity, activity);
                 activity.cadastroDialogTask = dialog;
@@ -79,7 +79,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 imageView.setOnClickListener(new ActionClickListener(dialog));
                 dialog.titulo.setText("Incluir Encomenda");
                 dialog.view.findViewById(R.id.bt_salvar).setOnClickListener(new IncluirButtonListener(dialog, 1));
-                dialog.show2();
+                dialog.show();
                 dialog.pasteTrackingFromClipboard();
                 return;
             case 1:
@@ -129,7 +129,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                         backupRestorer.copyFile(sourceStream, destStream);
                     }
                     String msgSucesso = "BackUp realizado com sucesso!";
-                    dialog2.host.showMessage2(msgSucesso);
+                    dialog2.host.showMessage(msgSucesso);
                     dialog2.dialog.dismiss();
                     return;
                 } catch (Exception e) {
@@ -137,7 +137,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     // dismissing; on failure it is shown after.
                     dialog2.dialog.dismiss();
                     String msgErro = "Falha ao criar o BackUp. Tente novamente!";
-                    dialog2.host.showMessage2(msgErro);
+                    dialog2.host.showMessage(msgErro);
                     return;
                 }
         }

@@ -64,7 +64,7 @@ public final class MultiCallback implements UpdateTask.UpdateHost, ConfirmDialog
         // handled.
         SettingsFragment dialog = (SettingsFragment) this.target;
         int flagId = SettingsFragment.defaultFlag;
-        new AutoStartDialog(dialog.getActivity(), dialog).show2();
+        new AutoStartDialog(dialog.getActivity(), dialog).show();
         return true;
     }
 

@@ -27,7 +27,7 @@ public class TrackingViewCallbacks implements BaseDialog.Host {
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showMessage(String message) {
         Snackbar.make(activity.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT).show();
     }
 

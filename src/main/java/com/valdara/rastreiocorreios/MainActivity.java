@@ -218,16 +218,16 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         // onDialogDismissed.
         if (hasAutostartRestriction == true) {
             if (DeviceVendor.autostartPrefs(context).getBoolean("permitir_autostart_key", false) == false) {
-                new AutoStartDialog(activity, this).show2();
+                new AutoStartDialog(activity, this).show();
             } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                    new BatteryOptimizationDialog(this, this, this).show2();
+                    new BatteryOptimizationDialog(this, this, this).show();
                 }
             }
         } else {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                    new BatteryOptimizationDialog(this, this, this).show2();
+                    new BatteryOptimizationDialog(this, this, this).show();
                 }
             }
         }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
                     editor.apply();
                     invokeFragmentMethod("atualizarAdapterEncomendas");
                 }
-            }).show2();
+            }).show();
 
             return true;
 
@@ -652,11 +652,6 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     }
 
     @Override
-    public void showMessage2(String message) {
-        showMessage(message);
-    }
-
-    @Override
     public void showConfirmDialog(String message, String actionName, final Runnable onDismiss, final Runnable onAction) {
         Snackbar snackbar = Snackbar.make(this.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_SHORT);
         BaseTransientBottomBar.BaseCallback<Snackbar> callback = new BaseTransientBottomBar.BaseCallback<Snackbar>() {
@@ -740,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         if (dialog instanceof AutoStartDialog) {
             Context context = getApplicationContext();
             if (BatteryOptimizationDialog.isBatteryOptimizationEnabled(context)) {
-                new BatteryOptimizationDialog(this, this, this).show2();
+                new BatteryOptimizationDialog(this, this, this).show();
             } else {
                 SpotlightTutorial.showIfFirstRun(this, false);
             }
@@ -827,11 +822,11 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
             };
 
-            new MercadoLivreConfigDialog(this, this, infoAccount, configListener).show2();
+            new MercadoLivreConfigDialog(this, this, infoAccount, configListener).show();
         } else {
             PresentationDialog dialog = new PresentationDialog(this, this);
             dialog.presentationHost = new MainActivityHolder(this, 1);
-            dialog.show2();
+            dialog.show();
         }
     }
 

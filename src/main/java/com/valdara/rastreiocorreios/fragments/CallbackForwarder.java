@@ -19,7 +19,7 @@ public class CallbackForwarder implements BaseDialog.Host {
 	}
 	
 	@Override
-	public void showMessage2(String msg) {
+	public void showMessage(String msg) {
 		owner.fragment.callbacks.showMessage(msg);
 	}
 	
