@@ -11,7 +11,6 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 
-import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.R;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 import com.valdara.rastreiocorreios.services.ScheduleTask.AtualizadorEncomendasWorker;
@@ -174,9 +173,6 @@ public final class TaskDispatcher
             if (list.size() > 1) {
                 string = list.size() + " encomendas atualizadas";
             }
-            BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.ic_yellow_package);
-            ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
-            ThemePrefs.getNotificationSound();
             NotificationHelper.showNotification(context, new ListItem(string, builder.toString(), R.drawable.ic_package_variant, bitmap, ContextCompat.getColor(context, R.color.colorAccent), ThemePrefs.getNotificationSound()), -1);
         }
     }

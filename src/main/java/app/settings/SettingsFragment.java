@@ -16,8 +16,6 @@ import app.ui.listeners.MultiCallback;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements BaseDialog.Host {
 
-    public static final int defaultFlag = 0;
-
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.pref_general);

@@ -17,9 +17,6 @@ public final class EncomendasRefreshCallback implements UpdateTask.UpdateListene
 
     @Override
     public final void onUpdateFinished(List list) {
-        MainActivity activity = this.activity;
-        boolean showLoading = this.showLoading;
-        int i = MainActivity.defaultFlag;
         activity.invokeFragmentMethod("atualizarAdapterEncomendas");
         if (showLoading) {
             activity.invokeFragmentMethod("ocultarIconeRefreshLoading");

@@ -16,7 +16,6 @@ import app.dialog.IncluirButtonListener;
 import app.dialog.IncluirEncomendaDialog;
 import app.dialog.MercadoLivreConfigDialog;
 import app.dialog.PresentationDialog;
-import app.session.SessionManager;
 
 import com.valdara.rastreiocorreios.MainActivity;
 import com.valdara.rastreiocorreios.R;
@@ -84,19 +83,13 @@ public final class MainActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PresentationDialog presentationDialog = (PresentationDialog) this.target;
-                presentationDialog.getClass();
-                SessionManager sessionManager = SessionManager.getInstance();
                 // Assumes the dialog's presentationHost is a MainActivityHolder; any other host throws
                 // ClassCastException.
                 MainActivityHolder holder = (MainActivityHolder) presentationDialog.presentationHost;
-                ComponentActivity activity2 = holder.activity;
-                int i = MainActivity.defaultFlag;
-                activity2.getClass();
-                sessionManager.getClass();
-                int i2 = MercadoLivreActivity.defaultFlag;
+                ComponentActivity hostActivity = holder.activity;
                 // Request code 100 marks this launch when the result returns to the activity. The
                 // presentation dialog closes after the launch.
-                activity2.startActivityForResult(new Intent(activity2, MercadoLivreActivity.class), 100);
+                hostActivity.startActivityForResult(new Intent(hostActivity, MercadoLivreActivity.class), 100);
                 presentationDialog.dialog.dismiss();
                 return;
             case 2:
@@ -109,14 +102,13 @@ public final class MainActionClickListener implements View.OnClickListener {
                 ((ConfirmDialog) this.target).dialog.dismiss();
                 return;
             default:
-                CreateBackupDialog dialog2 = (CreateBackupDialog) this.target;
-                dialog2.getClass();
+                CreateBackupDialog backupDialog = (CreateBackupDialog) this.target;
                 try {
-                    String nomeArquivo = dialog2.nomeBackup.getText().toString();
+                    String nomeArquivo = backupDialog.nomeBackup.getText().toString();
                     // Destination is pastaBackup + name + ".db", with no separator added. For
                     // example, "/x/" and "b" give "/x/b.db", so pastaBackup must already end with
                     // a separator.
-                    String destinoBackup = dialog2.pastaBackup + nomeArquivo + ".db";
+                    String destinoBackup = backupDialog.pastaBackup + nomeArquivo + ".db";
                     BackupRestorer backupRestorer = PackageDao.createDatabaseHelper();
                     Context context = backupRestorer.context;
                     File dbFile = context.getDatabasePath("RastreioCorreios.db");
@@ -129,15 +121,15 @@ public final class MainActionClickListener implements View.OnClickListener {
                         backupRestorer.copyFile(sourceStream, destStream);
                     }
                     String msgSucesso = "BackUp realizado com sucesso!";
-                    dialog2.host.showMessage(msgSucesso);
-                    dialog2.dialog.dismiss();
+                    backupDialog.host.showMessage(msgSucesso);
+                    backupDialog.dialog.dismiss();
                     return;
                 } catch (Exception e) {
                     // Both outcomes close the dialog. On success the message is shown before
                     // dismissing; on failure it is shown after.
-                    dialog2.dialog.dismiss();
+                    backupDialog.dialog.dismiss();
                     String msgErro = "Falha ao criar o BackUp. Tente novamente!";
-                    dialog2.host.showMessage(msgErro);
+                    backupDialog.host.showMessage(msgErro);
                     return;
                 }
         }

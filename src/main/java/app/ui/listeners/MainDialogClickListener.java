@@ -19,7 +19,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 if (which == 0) {
@@ -29,8 +28,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 }
                 return;
             default:
-                int i = MainActivity.defaultFlag;
-                activity.getClass();
                 // The dialog is cancelled before the ad-removal purchase starts. A failure to
                 // start is logged and shown as a toast, and the dialog stays closed.
                 dialog.cancel();

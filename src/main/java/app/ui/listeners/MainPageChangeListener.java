@@ -15,8 +15,6 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Only onPageSelected reacts, passing the position to updateBannerForTab.
-        MainActivity activity = this.activity;
-        int flag = MainActivity.defaultFlag;
         activity.updateBannerForTab(position);
     }
 

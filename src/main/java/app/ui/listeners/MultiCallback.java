@@ -63,7 +63,6 @@ public final class MultiCallback implements UpdateTask.UpdateHost, ConfirmDialog
         // Kind 5 only. Opens the auto-start dialog and returns true so the click counts as
         // handled.
         SettingsFragment dialog = (SettingsFragment) this.target;
-        int flagId = SettingsFragment.defaultFlag;
         new AutoStartDialog(dialog.getActivity(), dialog).show();
         return true;
     }
@@ -85,14 +84,11 @@ public final class MultiCallback implements UpdateTask.UpdateHost, ConfirmDialog
         switch (this.kind) {
             case 0:
                 activity = (ArquivadasActivity) this.target;
-                int i = ArquivadasActivity.defaultId;
                 break;
             default:
                 activity = (MainActivity) this.target;
-                int i2 = MainActivity.defaultFlag;
                 break;
         }
-        activity.getClass();
         return activity;
     }
 }

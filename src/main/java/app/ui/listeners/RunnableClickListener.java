@@ -2,12 +2,8 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import com.valdara.rastreiocorreios.ArquivadasActivity;
-import com.valdara.rastreiocorreios.MainActivity;
-
 /**
- * Runs the wrapped action on click. Mode 0 and every other mode behave the same; each only reads a
- * different activity's flag first.
+ * Runs the wrapped action on click. Mode 0 and every other mode behave the same.
  */
 public final class RunnableClickListener implements View.OnClickListener {
     public final int mode;
@@ -23,11 +19,9 @@ public final class RunnableClickListener implements View.OnClickListener {
         Runnable runnable = action;
         switch (mode) {
             case 0:
-                int i = ArquivadasActivity.defaultId;
                 runnable.run();
                 return;
             default:
-                int i2 = MainActivity.defaultFlag;
                 runnable.run();
                 return;
         }

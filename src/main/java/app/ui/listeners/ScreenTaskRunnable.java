@@ -35,7 +35,6 @@ public final class ScreenTaskRunnable implements Runnable {
                 // Runs on the UI thread after the timer thread has already set pendingNavigation,
                 // so navigation happens here at most once.
                 SplashScreen splash = ((SplashTimerTask) this.target).splash;
-                int i = SplashScreen.DEFAULT_STATE;
                 splash.navigateNext();
                 return;
             case 1:

@@ -17,7 +17,6 @@ public class SplashCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // Opens the link in the browser only when the splash screen reports a link extra.
         SplashScreen splash = owner.splash;
-        int i = SplashScreen.DEFAULT_STATE;
         if (splash.hasLinkExtra()) {
             owner.splash.openLinkInBrowser();
         }

@@ -30,8 +30,6 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 
 public class ArquivadasActivity extends AppCompatActivity implements ListaEncomendasFragments.ListaEncomendasCallbacks {
 
-    public static final int defaultId = 0;
-
     public Fragment listaFragment;
 
     @Override

@@ -127,7 +127,6 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     public int refreshCounter = 0;
     public IncluirEncomendaDialog cadastroDialogTask;
     public ProgressDialog sessionHelper;
-    public static final int defaultFlag = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

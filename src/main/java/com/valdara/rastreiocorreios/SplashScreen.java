@@ -29,8 +29,6 @@ import java.util.Timer;
  */
 public class SplashScreen extends AppCompatActivity implements BillingContext.BillingListener {
 
-    public static final int DEFAULT_STATE = 0;
-
     public BillingManager billingManager;
 
     public InterstitialAd interstitialAd;

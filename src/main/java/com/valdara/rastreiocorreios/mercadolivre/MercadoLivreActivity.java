@@ -26,8 +26,6 @@ import app.sync.RefreshTokenTask;
  * RESULT_OK once the account is linked.
  */
 public class MercadoLivreActivity extends AppCompatActivity {
-
-    public static final int defaultFlag = 0;
     public static final String CLIENT_ID = "YOUR_MELI_CLIENT_ID";
 
     public TextView status;

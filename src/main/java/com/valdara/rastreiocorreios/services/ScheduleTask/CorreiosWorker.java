@@ -13,7 +13,6 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 
-import com.valdara.rastreiocorreios.MyApplication;
 import com.valdara.rastreiocorreios.R;
 import com.valdara.rastreiocorreios.models.EncomendaModel;
 
@@ -141,10 +140,6 @@ public class CorreiosWorker extends Worker {
       if (fetchData.size() > 1) {
         titulo = fetchData.size() + " encomendas atualizadas";
       }
-
-      BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.logo_path);
-      ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
-      ThemePrefs.getNotificationSound();
 
       NotificationHelper.showNotification(context, new ListItem(
           titulo,

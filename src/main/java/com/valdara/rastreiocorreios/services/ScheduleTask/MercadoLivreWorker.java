@@ -60,7 +60,6 @@ public class MercadoLivreWorker extends Worker {
         }
         descricao = "A encomenda \"" + descricao + "\" foi adicionada ao Rastreio Black e já está sendo monitorada!";
 
-        BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.logo_path);
         int cor = ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
         String canal = ThemePrefs.getNotificationSound();
 

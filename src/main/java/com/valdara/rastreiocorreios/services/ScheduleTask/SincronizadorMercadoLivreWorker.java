@@ -73,7 +73,6 @@ public class SincronizadorMercadoLivreWorker extends Worker
         // Names over 30 characters are cut to their first 30 plus "...", so a 40-character name
         // shows 33 characters. A null order throws NullPointerException.
         String msg = "A encomenda \"" + (nome.length() > 30 ? nome.substring(0, 30) + "...": nome) + "\" foi adicionada ao Rastreio Black e já está sendo monitorada!";
-        BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.ic_baseline_check_24);
         int backColor = ContextCompat.getColor(MyApplication.appContext, R.color.colorAccent);
         String notificationRawSound = ThemePrefs.getNotificationSound();
         Bitmap bigPicture = BitmapFactory.decodeResource(MyApplication.appContext.getResources(), R.drawable.ic_launcher_round);
