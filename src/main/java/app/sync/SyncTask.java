@@ -101,8 +101,8 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
             if (postExecuteHost != null) {
                 // postExecuteHost must be a MainActivity, or this cast throws ClassCastException.
                 MainActivity activity = (MainActivity) postExecuteHost;
-                if (activity.sessionHelper != null) {
-                    activity.sessionHelper.dismiss();
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
                 }
                 // Se a sincronizacao foi de token ou logout, encerra
                 // impedindo que notificacoes sejam disparadas.
@@ -144,10 +144,10 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
             // preExecuteHost must be a MainActivity, or this cast throws ClassCastException.
             MainActivity activity = (MainActivity) preExecuteHost;
             // The dialog is reused across runs. onPostExecute dismisses this same instance.
-            if (activity.sessionHelper == null) {
-                activity.sessionHelper = new ProgressDialog(activity);
+            if (activity.progressDialog == null) {
+                activity.progressDialog = new ProgressDialog(activity);
             }
-            activity.sessionHelper.setProgressVisible(
+            activity.progressDialog.setProgressVisible(
                     true,
                     "Aguarde enquanto sincronizamos com o Mercado Livre.\n\nCaso possua muitas encomendas, pode demorar um pouco na primeira vez!",
                     "Sincronizando"

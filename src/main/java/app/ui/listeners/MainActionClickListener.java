@@ -71,7 +71,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 // Mode, listeners and title are set before show, and the clipboard paste runs
                 // only after the dialog is showing.
                 IncluirEncomendaDialog dialog = new IncluirEncomendaDialog(activity.activity, activity);
-                activity.cadastroDialogTask = dialog;
+                activity.cadastroDialog = dialog;
                 IncluirEncomendaDialog.Modo modo = IncluirEncomendaDialog.Modo.INCLUIR;
                 dialog.modo = modo;
                 View imageView = dialog.ivBarcode;

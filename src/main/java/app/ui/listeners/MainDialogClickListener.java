@@ -32,7 +32,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // start is logged and shown as a toast, and the dialog stays closed.
                 dialog.cancel();
                 try {
-                    activity.syncManager.launchPurchaseFlow(activity, "remover_propaganda_definitivo");
+                    activity.billingManager.launchPurchaseFlow(activity, "remover_propaganda_definitivo");
                     return;
                 } catch (Exception e) {
                     Log.e("MainActivity", "Falha ao iniciar o serviço de remoção de propaganda.", e);

@@ -84,9 +84,9 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        LayoutInflater contextThemeWrapper =
+        LayoutInflater themedInflater =
                 LayoutInflater.from(new ContextThemeWrapper(DetalhesEncomendaActivity.this, ThemePrefs.getTheme()));
-        contextThemeWrapper.inflate(R.layout.content_encomenda, coordinatorLayout, true);
+        themedInflater.inflate(R.layout.content_encomenda, coordinatorLayout, true);
         eventos = TrackingHelper.eventsFromCursor(PackageDao.getEventsByTrackingNumber(encomenda.get_codRastreio()));
         List<EventoModel> novosEventos = new ArrayList<>();
         for (EventoModel evento : eventos) {
@@ -212,8 +212,8 @@ public class DetalhesEncomendaActivity extends AppCompatActivity implements Even
     }
 
     private void editarEncomenda() {
-        IncluirEncomendaDialog def = new IncluirEncomendaDialog(this, new TrackingViewCallbacks(this));
-        def.editarEncomenda(encomenda.get_descricao(), encomenda.get_codRastreio(), encomenda.get_statusTexto(),
+        IncluirEncomendaDialog dialog = new IncluirEncomendaDialog(this, new TrackingViewCallbacks(this));
+        dialog.editarEncomenda(encomenda.get_descricao(), encomenda.get_codRastreio(), encomenda.get_statusTexto(),
                 encomenda.get_fromMercadolivre());
     }
 

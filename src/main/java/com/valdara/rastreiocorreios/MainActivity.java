@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     public final MainActivity activity = this;
     public AuthManager authManager;
     public WorkScheduler jobScheduler;
-    public BillingManager syncManager;
+    public BillingManager billingManager;
     public ActivityResultHelper backupManager;
     public LinearLayout bannerTodos;
     public LinearLayout bannerPendentes;
@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
      * onStart.
      */
     public int refreshCounter = 0;
-    public IncluirEncomendaDialog cadastroDialogTask;
-    public ProgressDialog sessionHelper;
+    public IncluirEncomendaDialog cadastroDialog;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         this.backupManager = new ActivityResultHelper(this);
         this.jobScheduler = new WorkScheduler(this);
         this.refreshCounter = 0;
-        this.syncManager = new BillingManager(this, activity);
+        this.billingManager = new BillingManager(this, activity);
         // Paired with disconnect in onDestroy.
-        this.syncManager.connect();
+        this.billingManager.connect();
 
         Context context = getApplicationContext();
         boolean hasAutostartRestriction = DeviceVendor.isAutostartRestricted();
@@ -289,8 +289,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
 
         // Only while the add dialog is open in INCLUIR mode does returning to the activity fill
         // the code field from the clipboard.
-        if (this.cadastroDialogTask != null && this.cadastroDialogTask.dialog != null && this.cadastroDialogTask.dialog.isShowing() && this.cadastroDialogTask.modo.equals(IncluirEncomendaDialog.Modo.INCLUIR)) {
-            this.cadastroDialogTask.pasteTrackingFromClipboard();
+        if (this.cadastroDialog != null && this.cadastroDialog.dialog != null && this.cadastroDialog.dialog.isShowing() && this.cadastroDialog.modo.equals(IncluirEncomendaDialog.Modo.INCLUIR)) {
+            this.cadastroDialog.pasteTrackingFromClipboard();
         }
 
         if (!MyApplication.adsEnabled) {
@@ -333,8 +333,8 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     public void onDestroy() {
         // Billing is disconnected before super.onDestroy. The preference listener registered in
         // onCreate is released afterwards.
-        if (this.syncManager != null) {
-            this.syncManager.disconnect();
+        if (this.billingManager != null) {
+            this.billingManager.disconnect();
         }
         super.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
@@ -502,9 +502,9 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
                 // A scan with no result intent is ignored silently.
                 if (data == null) return;
 
-                if (this.cadastroDialogTask != null && this.cadastroDialogTask.dialog != null && this.cadastroDialogTask.dialog.isShowing() && this.cadastroDialogTask.modo.equals(IncluirEncomendaDialog.Modo.INCLUIR)) {
+                if (this.cadastroDialog != null && this.cadastroDialog.dialog != null && this.cadastroDialog.dialog.isShowing() && this.cadastroDialog.modo.equals(IncluirEncomendaDialog.Modo.INCLUIR)) {
                     String uuid = data.getStringExtra("CODIGO_BARRA_LIDO");
-                    IncluirEncomendaDialog fragment = this.cadastroDialogTask;
+                    IncluirEncomendaDialog fragment = this.cadastroDialog;
                     // An invalid scanned code leaves the field unchanged.
                     if (CodeValidator.isValidCode(uuid)) {
                         fragment.codigoRastreio.setText(uuid);

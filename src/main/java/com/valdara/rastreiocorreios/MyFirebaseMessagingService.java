@@ -32,9 +32,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     AtualizadorEncomendasWorker.runUpdateTask(getApplicationContext());
                 }catch (Exception exception){
                     // Exceptions with a null message are swallowed without being logged.
-                    String ros_erro = exception.getMessage();
-                    if (ros_erro != null)
-                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + ros_erro);
+                    String erro = exception.getMessage();
+                    if (erro != null)
+                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + erro);
                 }
             }else {
                 // Any of these keys may be absent and come back null; a missing link counts as
@@ -49,9 +49,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     showNotification(link, titulo, menssagem, small_icon, large_icon, activity);
                 }catch (Exception exception){
-                    String ros_erro = exception.getMessage();
-                    if (ros_erro != null)
-                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + ros_erro);
+                    String erro = exception.getMessage();
+                    if (erro != null)
+                        FirebaseCrashlytics.getInstance().log("[BLUEFERN] " + erro);
                 }
             }
     }
@@ -103,9 +103,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSmallIcon(R.drawable.ic_icone_rastreio_black);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setContentTitle(titulo);
-        NotificationCompat.BigTextStyle v_bigText = new NotificationCompat.BigTextStyle();
-        v_bigText.bigText(menssagem);
-        notificationBuilder.setStyle(v_bigText);
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText(menssagem);
+        notificationBuilder.setStyle(bigText);
         notificationBuilder.setContentText(menssagem);
 
         // getIdentifier returns 0 when no drawable has this name.

@@ -32,7 +32,7 @@ public class AddPackageTest extends AppTest {
     static IncluirEncomendaDialog openAddDialog(MainActivity main) throws Exception {
         main.findViewById(R.id.fab).performClick();
         settle();
-        return main.cadastroDialogTask;
+        return main.cadastroDialog;
     }
 
     /** Adds through the dialog and waits for the message the screen shows. */

@@ -28,14 +28,14 @@ public class BarcodeScanningProcessor extends VisionProcessorBase<List<FirebaseV
     private final FirebaseVisionBarcodeDetector detector;
     private OnBarCodeListener onBarCodeListener;
 
-    public BarcodeScanningProcessor(OnBarCodeListener _onBarCodeListener) {
+    public BarcodeScanningProcessor(OnBarCodeListener onBarCodeListener) {
         FirebaseVisionBarcodeDetectorOptions options = new FirebaseVisionBarcodeDetectorOptions.Builder()
                 .setBarcodeFormats(FirebaseVisionBarcode.FORMAT_CODE_128)
                 .build();
         FirebaseVisionBarcodeDetector barcodeDetector = FirebaseVision.getInstance().getVisionBarcodeDetector(options);
         detector = barcodeDetector;
 
-        this.onBarCodeListener = _onBarCodeListener;
+        this.onBarCodeListener = onBarCodeListener;
     }
 
     @Override
@@ -46,10 +46,6 @@ public class BarcodeScanningProcessor extends VisionProcessorBase<List<FirebaseV
     @Override
     public void stop() {
         try {
-            // close() declares no checked exception; this keeps the IOException handler valid
-            if (false) {
-                throw (IOException) null;
-            }
             detector.close();
         } catch (IOException e) {
             Log.e(TAG, "Exception thrown while trying to close Barcode Detector: " + e);

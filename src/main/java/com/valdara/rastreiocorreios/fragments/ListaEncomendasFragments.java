@@ -114,8 +114,8 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 					// The prompt repeats only after 2 days (2*24*60*60*1000 = 172,800,000 ms)
 					// since LAST_TIME; with no stored time it starts from 0, so the first check
 					// passes.
-					Date sevenDaysAgo = new Date(prefs.getLong("LAST_TIME", 0) + 2 * 24 * 60 * 60 * 1000);
-					if (sevenDaysAgo.getTime() < (new Date()).getTime()) {
+					Date nextPromptTime = new Date(prefs.getLong("LAST_TIME", 0) + 2 * 24 * 60 * 60 * 1000);
+					if (nextPromptTime.getTime() < (new Date()).getTime()) {
 						RatingDialog.showRatingDialog(activity);
 						Date currentTime = new Date();
 						SharedPreferences.Editor editor = MyApplication.appContext.getSharedPreferences("AVALIACAO_APP",
@@ -488,7 +488,7 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 		@Override
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			mode.getMenuInflater().inflate(com.valdara.rastreiocorreios.R.menu.menu_contexto_encomendas, menu);
-			if (Boolean.valueOf(Build.VERSION.SDK_INT >= 21)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				savedStatusBarColor = getActivity().getWindow().getStatusBarColor();
 				setStatusBarColor(ContextCompat.getColor(fragment.getContext(), com.valdara.rastreiocorreios.R.color.color_action_mode_bg_top));
 			}
@@ -601,8 +601,8 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 						actionMode =
 								callbacks.startActionMode(actionModeCallback);
 					}
-					for (int item1 = 0; item1 < adapter.getItemCount(); item1++) {
-						toggleSelection(item1);
+					for (int position = 0; position < adapter.getItemCount(); position++) {
+						toggleSelection(position);
 					}
 					return true;
 				default:
@@ -625,7 +625,7 @@ public class ListaEncomendasFragments extends Fragment implements RefreshableFra
 		
 		public final void setStatusBarColor(int color) {
 			// Status bar color calls need API 21 or higher; below that they do nothing.
-			if (Boolean.valueOf(Build.VERSION.SDK_INT >= 21)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getActivity().getWindow().setStatusBarColor(color);
 			}
 		}

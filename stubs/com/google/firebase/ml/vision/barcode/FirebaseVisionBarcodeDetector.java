@@ -14,6 +14,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -49,6 +50,6 @@ public class FirebaseVisionBarcodeDetector implements Closeable {
     }
 
     @Override
-    public void close() {
+    public void close() throws IOException {
     }
 }
