@@ -64,9 +64,9 @@ public class SpotlightTutorial {
 
         //Inflate custom layout and update values
         View custom = builder.activity.get().getLayoutInflater().inflate(R.layout.layout_spotlight, null);
-        //spotlight_title
-        TextView spotlight_title = (TextView) custom.findViewById(R.id.title);
-        spotlight_title.setText(builder.title);
+        //spotlightTitle
+        TextView spotlightTitle = (TextView) custom.findViewById(R.id.title);
+        spotlightTitle.setText(builder.title);
         //description
         TextView description = (TextView) custom.findViewById(R.id.description);
         description.setText(builder.description);
@@ -76,7 +76,7 @@ public class SpotlightTutorial {
         CircleRadius radius = builder.radius;
         float[] vertical = new float[2];
         Point screenSize = new Point();
-        ((WindowManager) custom.getContext().getSystemService("window")).getDefaultDisplay().getSize(screenSize);
+        ((WindowManager) custom.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(screenSize);
         float screenHeight = screenSize.y;
         // vertical[0] is the share of screen height above the centre, vertical[1] the share below;
         // centre.y 1500 on a 2000-pixel screen gives 0.75 and 0.25.

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -141,30 +142,30 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
                TypedValue typedValue = new TypedValue();
                this.context.getTheme().resolveAttribute(R.attr.colorEncomendaNaoLida, typedValue, true);
                holder.itemContainer.setBackgroundColor(typedValue.data);
-               holder.pulsator.setVisibility(0);
+               holder.pulsator.setVisibility(View.VISIBLE);
                holder.pulsator.setColor(cor);
                holder.pulsator.start();
             }
 
-            holder.descriptionText.setTypeface(null, 1);
-            holder.dateText.setTypeface(null, 1);
+            holder.descriptionText.setTypeface(null, Typeface.BOLD);
+            holder.dateText.setTypeface(null, Typeface.BOLD);
          } else {
             if (!this.isSelected(position)) {
                holder.itemContainer.setBackground(null);
             }
 
-            holder.descriptionText.setTypeface(null, 0);
-            holder.dateText.setTypeface(null, 0);
-            holder.pulsator.setVisibility(8);
+            holder.descriptionText.setTypeface(null, Typeface.NORMAL);
+            holder.dateText.setTypeface(null, Typeface.NORMAL);
+            holder.pulsator.setVisibility(View.GONE);
          }
 
          TrackingHelper.setGradientColor(holder.statusIconContainer, cor);
          holder.statusIcon.setImageResource(situacao.getIcone());
          int flagResId = NotificationHelper.getFlagResourceId(this.context, encomenda.get_codRastreio());
          if (flagResId == 0) {
-            holder.countryFlag.setVisibility(8);
+            holder.countryFlag.setVisibility(View.GONE);
          } else {
-            holder.countryFlag.setVisibility(0);
+            holder.countryFlag.setVisibility(View.VISIBLE);
          }
 
          holder.countryFlag.setImageResource(flagResId);
@@ -181,9 +182,9 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
          holder.dateText.setText(dataFormatada);
          holder.serviceNameText.setText(TrackingHelper.getServiceType(encomenda.get_nomeServico()));
          holder.elapsedTimeText.setText(diasCorridos);
-         holder.dateText.setVisibility(0);
-         holder.serviceContainer.setVisibility(0);
-         holder.elapsedTimeText.setVisibility(0);
+         holder.dateText.setVisibility(View.VISIBLE);
+         holder.serviceContainer.setVisibility(View.VISIBLE);
+         holder.elapsedTimeText.setVisibility(View.VISIBLE);
          boolean naoEncontrado = situacao.equals(EncomendaModel.SituacaoEncomenda.NAO_ENCONTRADO);
          if (naoEncontrado) {
             holder.dateText.setVisibility(View.GONE);
@@ -256,7 +257,7 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
          int position = this.visibleEncomendas.indexOf(encomenda);
          this.visibleEncomendas.remove(position);
          this.notifyItemRangeRemoved(position, 1);
-         this.notifyItemRangeChanged(position, this.visibleEncomendas.size() - position, (Object)null);
+         this.notifyItemRangeChanged(position, this.visibleEncomendas.size() - position, null);
       }
 
       this.updateCountText();
@@ -295,7 +296,7 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
       this.encomendas = encomendas;
       this.visibleEncomendas = encomendas;
       // null entries mark the positions where ad rows are shown
-      if (this.shouldShowAds() && this.shouldShowAds()) {
+      if (this.shouldShowAds()) {
          int size = this.visibleEncomendas.size();
          if (size == 1) {
             this.visibleEncomendas.add(1, null);
@@ -418,21 +419,21 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
             if (position == RecyclerView.NO_POSITION) {
                return;
             }
-            ListaEncomendasFragments listAdapter = (ListaEncomendasFragments)listener;
-            if (listAdapter.actionMode != null) {
-               listAdapter.toggleSelection(position);
+            ListaEncomendasFragments fragment = (ListaEncomendasFragments)listener;
+            if (fragment.actionMode != null) {
+               fragment.toggleSelection(position);
             } else {
 
-               Intent intent = new Intent(listAdapter.getContext(),
+               Intent intent = new Intent(fragment.getContext(),
                        DetalhesEncomendaActivity.class);
-               List<EncomendaModel> encomendas = listAdapter.adapter.visibleEncomendas;
+               List<EncomendaModel> encomendas = fragment.adapter.visibleEncomendas;
                if (encomendas != null) {
                   EncomendaModel.SituacaoEncomenda situacao = TrackingHelper.parseSituacao(encomendas.get(position).get_statusTexto());
                   if (!situacao.equals(EncomendaModel.SituacaoEncomenda.NAO_ENCONTRADO)) {
                      intent.putExtra("encomenda", encomendas.get(position));
-                     if (Build.VERSION.SDK_INT >= 21) {
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
-                           RecyclerView.ViewHolder viewHolder = listAdapter.recyclerView.findViewHolderForAdapterPosition(position);
+                           RecyclerView.ViewHolder viewHolder = fragment.recyclerView.findViewHolderForAdapterPosition(position);
                            if (viewHolder == null) {
                               throw new Exception("viewHolder is null");
                            }
@@ -440,18 +441,18 @@ public class EncomendaAdapter extends SelectableAdapter<RecyclerView.ViewHolder>
                            View itemView = viewHolder.itemView;
                            ActivityOptionsCompat options;
                            if (encomendas.get(position).get_fromMercadolivre() == 1) {
-                              options = ActivityOptionsCompat.makeSceneTransitionAnimation(listAdapter.getActivity(), new Pair[]{new Pair<>(itemView.findViewById(R.id.ll_icone_status), "transition_logo"), new Pair<>(itemView.findViewById(R.id.tv_descricao), "transition_descricao"), new Pair<>(itemView.findViewById(R.id.tv_cod_rastreio), "transition_cod_rastreio"), new Pair<>(itemView.findViewById(R.id.tv_status), "transition_status"), new Pair<>(itemView.findViewById(R.id.iv_badge_mercadolivre), "transition_mercadolivre")});
+                              options = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), new Pair[]{new Pair<>(itemView.findViewById(R.id.ll_icone_status), "transition_logo"), new Pair<>(itemView.findViewById(R.id.tv_descricao), "transition_descricao"), new Pair<>(itemView.findViewById(R.id.tv_cod_rastreio), "transition_cod_rastreio"), new Pair<>(itemView.findViewById(R.id.tv_status), "transition_status"), new Pair<>(itemView.findViewById(R.id.iv_badge_mercadolivre), "transition_mercadolivre")});
                            } else {
-                              options = ActivityOptionsCompat.makeSceneTransitionAnimation(listAdapter.getActivity(), new Pair[]{new Pair<>(itemView.findViewById(R.id.ll_icone_status), "transition_logo"), new Pair<>(itemView.findViewById(R.id.tv_descricao), "transition_descricao"), new Pair<>(itemView.findViewById(R.id.tv_cod_rastreio), "transition_cod_rastreio"), new Pair<>(itemView.findViewById(R.id.tv_status), "transition_status")});
+                              options = ActivityOptionsCompat.makeSceneTransitionAnimation(fragment.getActivity(), new Pair[]{new Pair<>(itemView.findViewById(R.id.ll_icone_status), "transition_logo"), new Pair<>(itemView.findViewById(R.id.tv_descricao), "transition_descricao"), new Pair<>(itemView.findViewById(R.id.tv_cod_rastreio), "transition_cod_rastreio"), new Pair<>(itemView.findViewById(R.id.tv_status), "transition_status")});
                            }
 
-                           listAdapter.startActivityForResult(intent, 1, options.toBundle());
+                           fragment.startActivityForResult(intent, 1, options.toBundle());
                         } catch (Exception e) {
                            Log.e("ABRIR_ENCOMENDA_EFEITO", e.getMessage());
-                           listAdapter.startActivityForResult(intent, 1, null);
+                           fragment.startActivityForResult(intent, 1, null);
                         }
                      } else {
-                        listAdapter.startActivityForResult(intent, 1, null);
+                        fragment.startActivityForResult(intent, 1, null);
                      }
                   }
                }

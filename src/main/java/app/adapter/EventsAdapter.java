@@ -144,8 +144,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // With no unit place, the pin is made INVISIBLE rather than GONE, so its space stays
             // in the layout. The "from" label then shows the situation subtitle, or blank if there
             // is none.
-            boolean isEventoSl = evento.getEven_tx_unidade_local() == null;
-            if (isEventoSl) {
+            boolean semLocal = evento.getEven_tx_unidade_local() == null;
+            if (semLocal) {
                 eventoHolder.mapPinLayout.setVisibility(View.INVISIBLE);
                 String subTitulo = situacao.getSubTitulo();
                 if (subTitulo != null) {

@@ -49,24 +49,22 @@ public final class UiTask implements Runnable {
             ListaEncomendasFragments.ListaEncomendasCallbacks callbacks = (ListaEncomendasFragments.ListaEncomendasCallbacks)this.third;
             Iterator iterator = encomendas.iterator();
 
-            while(true) {
-               while(iterator.hasNext()) {
-                  EncomendaModel encomenda = (EncomendaModel)iterator.next();
-                  switch (action) {
-                     case EXCLUIR:
-                        PackageDao.deletePackage(encomenda.get_codRastreio());
-                        break;
-                     case ARQUIVAR:
-                        PackageDao.updateArchived(encomenda.get_codRastreio(), 1);
-                        break;
-                     case DESARQUIVAR:
-                        PackageDao.updateArchived(encomenda.get_codRastreio(), 0);
-                  }
+            while(iterator.hasNext()) {
+               EncomendaModel encomenda = (EncomendaModel)iterator.next();
+               switch (action) {
+                  case EXCLUIR:
+                     PackageDao.deletePackage(encomenda.get_codRastreio());
+                     break;
+                  case ARQUIVAR:
+                     PackageDao.updateArchived(encomenda.get_codRastreio(), 1);
+                     break;
+                  case DESARQUIVAR:
+                     PackageDao.updateArchived(encomenda.get_codRastreio(), 0);
                }
-
-               callbacks.onResult(null);
-               return;
             }
+
+            callbacks.onResult(null);
+            return;
          case 1:
             ConfirmDialog confirmDialog = (ConfirmDialog)this.first;
             TextView confirmTitleView = (TextView)this.second;

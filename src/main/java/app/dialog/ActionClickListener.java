@@ -42,10 +42,10 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 
 			case 1:
-				final MercadoLivreConfigDialog dialog1 = (MercadoLivreConfigDialog) this.target;
+				final MercadoLivreConfigDialog configDialog = (MercadoLivreConfigDialog) this.target;
 				// The callback is installed before the logout task starts. With no account, the
 				// dialog is only dismissed.
-				final SessionManager.AccountCallback callback = new UnlinkAccountCallback(dialog1);
+				final SessionManager.AccountCallback callback = new UnlinkAccountCallback(configDialog);
 				SessionManager.getInstance().accountCallback = callback;
 				final SessionManager session = SessionManager.getInstance();
 				if (session.session != null) {
@@ -59,38 +59,38 @@ public final class ActionClickListener implements View.OnClickListener {
 					// Runs on the shared thread pool, so it can overlap other AsyncTasks.
 					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				}
-				dialog1.dialog.dismiss();
+				configDialog.dialog.dismiss();
 				break;
 			case 2:
-				final ConfirmDialog dialog3 = (ConfirmDialog) this.target;
+				final ConfirmDialog confirmDialog = (ConfirmDialog) this.target;
 				// Requires the dialog's callback to be a MultiCallback whose target is an
 				// ActivityResultHelper.
-				final ActivityResultHelper helper = (ActivityResultHelper) ((MultiCallback)dialog3.callback).target;
-				final Intent intent2 = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-				intent2.addCategory(Intent.CATEGORY_OPENABLE);
-				intent2.setType("*/*");
+				final ActivityResultHelper helper = (ActivityResultHelper) ((MultiCallback)confirmDialog.callback).target;
+				final Intent openIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+				openIntent.addCategory(Intent.CATEGORY_OPENABLE);
+				openIntent.setType("*/*");
 				// The picked document comes back to helper.activity's onActivityResult with
 				// request code 11.
-				helper.activity.startActivityForResult(intent2, 11);
-				dialog3.dialog.dismiss();
+				helper.activity.startActivityForResult(openIntent, 11);
+				confirmDialog.dialog.dismiss();
 				break;
 
 			case 3:
-				final CreateBackupDialog dialog7 = (CreateBackupDialog) this.target;
-				dialog7.dialog.dismiss();
+				final CreateBackupDialog backupDialog = (CreateBackupDialog) this.target;
+				backupDialog.dialog.dismiss();
 				break;
 
 			case 4:
-				final IncluirEncomendaDialog dialog5 = (IncluirEncomendaDialog) this.target;
+				final IncluirEncomendaDialog incluirDialog = (IncluirEncomendaDialog) this.target;
 				// context must be a MainActivity. This branch leaves the dialog open, and the scan
 				// result comes back with request code 3.
-				final Intent intent4 = new Intent(dialog5.context, LeitorCodigoBarraActivity.class);
-				((MainActivity) dialog5.context).startActivityForResult(intent4, 3);
+				final Intent scanIntent = new Intent(incluirDialog.context, LeitorCodigoBarraActivity.class);
+				((MainActivity) incluirDialog.context).startActivityForResult(scanIntent, 3);
 				break;
 
 			case 5:
-				final RestoreBackupDialog dialog8 = (RestoreBackupDialog) this.target;
-				dialog8.dialog.dismiss();
+				final RestoreBackupDialog restoreDialog = (RestoreBackupDialog) this.target;
+				restoreDialog.dialog.dismiss();
 				break;
 		}
 

@@ -21,30 +21,28 @@ public final class AutoSyncToggleListener implements CompoundButton.OnCheckedCha
 	public final void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 		switch (this.kind) {
 			case 0:
-				final MercadoLivreConfigDialog dialog1 = (MercadoLivreConfigDialog) this.dialog;
 				final SharedPreferences prefs = MercadoLivrePrefs.getConfigPrefs();
 				final SharedPreferences.Editor editor = prefs.edit();
 				// The value is saved before the callback runs. dialog.callback must not be null.
 				editor.putBoolean("atualizacao_automatica", isChecked);
 				editor.apply();
-				dialog1.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZACAO_AUTOMATICA, isChecked);
+				dialog.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZACAO_AUTOMATICA, isChecked);
 				break;
 			default:
-				final MercadoLivreConfigDialog dialog2 = (MercadoLivreConfigDialog) this.dialog;
-				final SharedPreferences prefs1 = MercadoLivrePrefs.getConfigPrefs();
-				final SharedPreferences.Editor editor1 = prefs1.edit();
-				editor1.putBoolean("sincronizar_compra", isChecked);
-				editor1.apply();
-				dialog2.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_COMPRA, isChecked);
+				final SharedPreferences purchasePrefs = MercadoLivrePrefs.getConfigPrefs();
+				final SharedPreferences.Editor purchaseEditor = purchasePrefs.edit();
+				purchaseEditor.putBoolean("sincronizar_compra", isChecked);
+				purchaseEditor.apply();
+				dialog.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_COMPRA, isChecked);
 				break;
 		}
 
 	}
 
-	public AutoSyncToggleListener(MercadoLivreConfigDialog dialog1, int kind) {
+	public AutoSyncToggleListener(MercadoLivreConfigDialog dialog, int kind) {
 		super();
 		this.kind = kind;
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 }

@@ -56,9 +56,9 @@ public class ConfirmDialog extends BaseDialog {
 
         // Handler() binds to the calling thread's Looper. The task runs 100 ms later on that
         // thread, after this constructor has assigned title and message.
-        Handler handler1 = new Handler();
+        Handler handler = new Handler();
 
-        handler1.postDelayed(new UiTask(this, tvTitulo, tvMessage), 100);
+        handler.postDelayed(new UiTask(this, tvTitulo, tvMessage), 100);
     }
 
 }

@@ -51,9 +51,9 @@ public final class EditarButtonListener implements View.OnClickListener
                     }
 
                     alterado = true;
-                    SQLiteDatabase db_writable = PackageDao.getWritableDatabase();
+                    SQLiteDatabase database = PackageDao.getWritableDatabase();
                     String sql = "UPDATE encomenda SET enco_tx_numero = ? WHERE enco_tx_numero = ?";
-                    db_writable.execSQL(sql, new Object[]{codigoRastreio, this.numeroOriginal});
+                    database.execSQL(sql, new Object[]{codigoRastreio, this.numeroOriginal});
                 }
 
                 // This is the key the row has after the optional rename. The old number no longer
@@ -64,9 +64,9 @@ public final class EditarButtonListener implements View.OnClickListener
                 else
                     numeroConsulta = this.numeroOriginal;
 
-                SQLiteDatabase db_writable = PackageDao.getWritableDatabase();
+                SQLiteDatabase database = PackageDao.getWritableDatabase();
                 String sql = "UPDATE encomenda SET enco_tx_descricao_user = ? WHERE enco_tx_numero = ?";
-                db_writable.execSQL(sql, new Object[]{descricao, numeroConsulta});
+                database.execSQL(sql, new Object[]{descricao, numeroConsulta});
 
                 this.dialog.host.showMessage("Editada com sucesso!");
                 this.dialog.host.onResult(descricao);

@@ -34,15 +34,15 @@ public final class IncluirButtonListener implements View.OnClickListener
                 String descricao = this.dialog.descricao.getText().toString();
                 // The code is uppercased and written back, so the field shows exactly the value
                 // that gets added.
-                String cod_rastreio = this.dialog.codigoRastreio.getText().toString().toUpperCase();
+                String codRastreio = this.dialog.codigoRastreio.getText().toString().toUpperCase();
 
-                this.dialog.codigoRastreio.setText(cod_rastreio);
+                this.dialog.codigoRastreio.setText(codRastreio);
 
                 // The && short-circuits. When the description fails, the code is not validated, so
                 // only the description error shows.
-                boolean v = this.dialog.validarDescricao(descricao) && this.dialog.validarCodigo(cod_rastreio);
+                boolean valido = this.dialog.validarDescricao(descricao) && this.dialog.validarCodigo(codRastreio);
 
-                if(v)
+                if(valido)
                 {
                     this.dialog.tilCodigo.setError(null);
                     this.dialog.tilDescricao.setError(null);
@@ -63,7 +63,7 @@ public final class IncluirButtonListener implements View.OnClickListener
                     // TrackingHelper.class.
                     synchronized (TrackingHelper.class)
                     {
-                        TrackingHelper.addEncomenda(cod_rastreio, descricao, null, this.dialog.tilCodigo, false, this.dialog, this.dialog.context, true);
+                        TrackingHelper.addEncomenda(codRastreio, descricao, null, this.dialog.tilCodigo, false, this.dialog, this.dialog.context, true);
                     }
 
                     // Both errors were cleared above, so any error present now was set during

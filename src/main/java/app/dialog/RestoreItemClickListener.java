@@ -27,26 +27,23 @@ public final class RestoreItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        BaseDialog baseDialog = this.dialog;
-
-        File[] arquivos1 = this.arquivos;
         try
         {
             BackupRestorer backupRestorer = PackageDao.createDatabaseHelper();
-            String filePath = arquivos1[position].getPath();
+            String filePath = arquivos[position].getPath();
 
             // The backup is restored from the tapped file.
             backupRestorer.restore(new FileInputStream(new File(filePath)));
 
-            baseDialog.host.showMessage("BackUp restaurado com sucesso!");
-            baseDialog.dialog.dismiss();
-            baseDialog.host.onResult(null);
+            dialog.host.showMessage("BackUp restaurado com sucesso!");
+            dialog.dialog.dismiss();
+            dialog.host.onResult(null);
         }
         catch (Exception e)
         {
             // Every exception leads here, whatever its cause, and shows this message.
-            baseDialog.host.showMessage("Permissão para acesso a arquivos não fornecida. Tente de novo!");
-            baseDialog.dialog.dismiss();
+            dialog.host.showMessage("Permissão para acesso a arquivos não fornecida. Tente de novo!");
+            dialog.dialog.dismiss();
         }
     }
 }

@@ -20,29 +20,27 @@ public final class SaleSyncToggleListener implements CompoundButton.OnCheckedCha
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (this.kind) {
 			case 0:
-				final MercadoLivreConfigDialog dialog1 = (MercadoLivreConfigDialog) this.dialog;
 				final SharedPreferences prefs = MercadoLivrePrefs.getConfigPrefs();
 				final SharedPreferences.Editor editor = prefs.edit();
 				// The value is saved before the callback runs. dialog.callback must not be null.
 				editor.putBoolean("sincronizar_venda", isChecked);
 				editor.apply();
-				dialog1.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_VENDA, isChecked);
+				dialog.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_VENDA, isChecked);
 				break;
 			default:
-				final MercadoLivreConfigDialog dialog2 = (MercadoLivreConfigDialog) this.dialog;
-				final SharedPreferences prefs1 = MercadoLivrePrefs.getConfigPrefs();
-				final SharedPreferences.Editor editor1 = prefs1.edit();
-				editor1.putBoolean("sincronizar_entregues", isChecked);
-				editor1.apply();
-				dialog2.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_ENTREGUES, isChecked);
+				final SharedPreferences deliveredPrefs = MercadoLivrePrefs.getConfigPrefs();
+				final SharedPreferences.Editor deliveredEditor = deliveredPrefs.edit();
+				deliveredEditor.putBoolean("sincronizar_entregues", isChecked);
+				deliveredEditor.apply();
+				dialog.callback.onConfigChanged(MercadoLivreConfigDialog.SyncOption.SINCRONIZAR_ENTREGUES, isChecked);
 				break;
 		}
 	}
 
-	public SaleSyncToggleListener(MercadoLivreConfigDialog dialog1, int kind) {
+	public SaleSyncToggleListener(MercadoLivreConfigDialog dialog, int kind) {
 		super();
 		this.kind = kind;
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 }

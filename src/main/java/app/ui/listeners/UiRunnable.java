@@ -46,8 +46,7 @@ public final class UiRunnable implements Runnable {
                 MainActivity mainActivity = callback.mainActivity;
                 // Reports the unlink first, then hides the Meli menu.
                 mainActivity.showMessage("Conta desvinculada com sucesso!");
-                MainActivity mainActivity2 = callback.mainActivity;
-                mainActivity2.setMeliMenuVisible(false);
+                mainActivity.setMeliMenuVisible(false);
                 return;
             case 1:
                 ListaEncomendasFragments.ListaEncomendasCallbacks callbacks = (ListaEncomendasFragments.ListaEncomendasCallbacks) this.target;
