@@ -27,7 +27,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import app.ads.AdUnitId;
 import app.ads.NativeAdLoader;
 import dates.DateFormatter;
-import app.text.TextUtils2;
+import app.text.TextBuilder;
 import app.tracking2.EventoDateComparator;
 import app.tracking2.TrackingHelper;
 
@@ -85,9 +85,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (evento.getEven_tx_destino_local() != null)
                 destino += evento.getEven_tx_destino_local();
             if (evento.getEven_tx_destino_cidade() != null)
-                destino = TextUtils2.builder(destino, " - ").append(evento.getEven_tx_destino_cidade()).toString();
+                destino = TextBuilder.builder(destino, " - ").append(evento.getEven_tx_destino_cidade()).toString();
             if (evento.getEven_tx_destino_uf() != null)
-                destino = TextUtils2.builder(destino, "/").append(evento.getEven_tx_destino_uf()).toString();
+                destino = TextBuilder.builder(destino, "/").append(evento.getEven_tx_destino_uf()).toString();
 
 
             eventoHolder.toView.setText(destino.toUpperCase());
@@ -98,7 +98,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 localEncomenda += evento.getEven_tx_unidade_local();
 
             if (evento.getEven_tx_unidade_uf() != null)
-                localEncomenda = TextUtils2.builder(localEncomenda, "/").append(evento.getEven_tx_unidade_uf()).toString();
+                localEncomenda = TextBuilder.builder(localEncomenda, "/").append(evento.getEven_tx_unidade_uf()).toString();
 
             eventoHolder.localView.setText(localEncomenda.toUpperCase());
 

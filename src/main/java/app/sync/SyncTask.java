@@ -118,11 +118,11 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                     // foram atualizadas!".
                     String messageFormat = activity.refreshCounter == 1 ? "%s nova encomenda foi atualizada!" : "%s novas encomendas foram atualizadas!";
                     String message = String.format(messageFormat, activity.refreshCounter);
-                    NotificationHelper.startRequest("Novas encomendas", message, activity);
+                    NotificationHelper.showAlert("Novas encomendas", message, activity);
                     activity.refreshCounter = 0;
                 } else if (!failed) {
                     // A failed sync has already said so through errorListener.
-                    NotificationHelper.startRequest("Nenhuma nova encomenda", "Nenhuma nova encomenda foi encontrada na sua conta do Mercado Livre.\n\nCaso possua compras ou vendas recentes, é normal levar algumas horas até que seja possível sincronizá-las!", activity);
+                    NotificationHelper.showAlert("Nenhuma nova encomenda", "Nenhuma nova encomenda foi encontrada na sua conta do Mercado Livre.\n\nCaso possua compras ou vendas recentes, é normal levar algumas horas até que seja possível sincronizá-las!", activity);
                 }
                 activity.invokeFragmentMethod("atualizarAdapterEncomendas");
                 // Primeira exibicao da configuracao do Mercado Livre.

@@ -13,7 +13,7 @@ import java.util.List;
 
 
 
-import app.text.TextUtils2;
+import app.text.TextBuilder;
 
 /**
  * Geocodes the event unit's address. If that yields nothing, it falls back to the event's stored
@@ -29,12 +29,11 @@ public class GeocodeTask extends AsyncTask<Void, Void, LatLng> {
     @Override
     public LatLng doInBackground(Void... params) {
         EnderecoActivity activity = (EnderecoActivity) this.activity;
-        EnderecoActivity activity2 = (EnderecoActivity) this.activity;
-        String address = activity2.formatarEndereco();
+        String address = activity.formatarEndereco();
         // Units whose type contains "PAÍS" get the unit locality appended. toUpperCase uses the
         // default locale.
-        if (activity2.evento.getEven_tx_unidade_tipounidade().toUpperCase().contains("PAÍS") && activity2.evento.getEven_tx_unidade_local() != null) {
-            address = TextUtils2.builder(address, ", ").append(activity2.evento.getEven_tx_unidade_local()).toString();
+        if (activity.evento.getEven_tx_unidade_tipounidade().toUpperCase().contains("PAÍS") && activity.evento.getEven_tx_unidade_local() != null) {
+            address = TextBuilder.builder(address, ", ").append(activity.evento.getEven_tx_unidade_local()).toString();
         }
         // Drops the leading ", " left when the full address is empty. For example, ", Lisboa"
         // becomes "Lisboa".
@@ -49,8 +48,6 @@ public class GeocodeTask extends AsyncTask<Void, Void, LatLng> {
             List<Address> resultado = geocoder.getFromLocationName(address, 5);
             if (resultado != null) {
                 Address found = resultado.get(0);
-                found.getLatitude();
-                found.getLongitude();
                 ll = new LatLng(found.getLatitude(), found.getLongitude());
             }
         } catch (Exception e) {

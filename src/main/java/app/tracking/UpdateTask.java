@@ -81,10 +81,10 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         try {
-            ResultadoConsulta receiver = ConsultaService.query(TrackingHelper.getCorreiosNumbers());
+            ResultadoConsulta resultado = ConsultaService.query(TrackingHelper.getCorreiosNumbers());
             // A null result counts as a failure.
-            if (receiver != null) {
-                List<String> newItems = TrackingHelper.storeNewEvents(receiver);
+            if (resultado != null) {
+                List<String> newItems = TrackingHelper.storeNewEvents(resultado);
                 this.results.messages.addAll(newItems);
                 // With a null host nothing is shown.
                 if (this.host != null) {
@@ -123,7 +123,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                 if (task.failed) {
                     return null;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 showUpdateError();
                 finishUpdate(this.results.messages);
                 return null;

@@ -6,21 +6,21 @@ public class ListItem {
 
     public String title;
     public String subtitle;
-    public String tag;
-    public int count;
+    public String sound;
+    public int smallIcon;
     public int color;
     public Bitmap icon;
 
 
     /**
-     * Argument order differs from field order: count comes before icon, and color before tag.
+     * Argument order differs from field order: smallIcon comes before icon, and color before sound.
      */
-    public ListItem(String title, String subtitle, int count, Bitmap icon, int color, String tag) {
+    public ListItem(String title, String subtitle, int smallIcon, Bitmap icon, int color, String sound) {
         this.title = title;
         this.subtitle = subtitle;
-        this.count = count;
+        this.smallIcon = smallIcon;
         this.icon = icon;
         this.color = color;
-        this.tag = tag;
+        this.sound = sound;
     }
 }

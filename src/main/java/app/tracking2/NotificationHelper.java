@@ -66,11 +66,11 @@ public class NotificationHelper {
       notificationChannel.enableLights(true);
 
       // A non-empty tag is parsed as a sound URI. An empty tag leaves the channel's default sound.
-      if (!listItem.tag.isEmpty()) {
+      if (!listItem.sound.isEmpty()) {
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-        notificationChannel.setSound(Uri.parse(listItem.tag), audioAttributes);
+        notificationChannel.setSound(Uri.parse(listItem.sound), audioAttributes);
       }
 
       // If the channel id already exists, recreating it does not change its sound or lights.
@@ -110,7 +110,7 @@ public class NotificationHelper {
     // each post overwrites its intents.
     PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT, null);
 
-    builder.setSmallIcon(listItem.count);
+    builder.setSmallIcon(listItem.smallIcon);
     builder.setLargeIcon(listItem.icon);
     builder.setContentTitle(listItem.title);
     builder.setContentText(listItem.subtitle);
@@ -124,8 +124,8 @@ public class NotificationHelper {
     builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
     // The same tag URI is also handed to the builder, which covers versions without channels.
-    if (!listItem.tag.isEmpty())
-      builder.setSound(Uri.parse(listItem.tag));
+    if (!listItem.sound.isEmpty())
+      builder.setSound(Uri.parse(listItem.sound));
 
     if (notificationManager != null)
       notificationManager.notify(notification_code, builder.build());
@@ -139,9 +139,9 @@ public class NotificationHelper {
 
   }
 
-  public static void startRequest(String param, String param1, Context context) {
+  public static void showAlert(String titulo, String mensagem, Context context) {
         // All host callbacks are no-ops apart from supplying an inflater from the given context.
-        new SimpleAlertDialog(param, param1, context, new BaseDialog.Host() {
+        new SimpleAlertDialog(titulo, mensagem, context, new BaseDialog.Host() {
             @Override
             public LayoutInflater getInflater() {
                 return LayoutInflater.from(context);

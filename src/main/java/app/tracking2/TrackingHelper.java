@@ -60,21 +60,21 @@ public class TrackingHelper {
 
                 String query = "SELECT COUNT(1) FROM encomenda enco INNER JOIN evento even ON even.enco_id = enco.enco_id WHERE enco.enco_tx_numero = ?";
 
-                Cursor c = PackageDao.getReadableDatabase().rawQuery(query, new String[]{String.valueOf(objeto.getNumero())});
-                c.moveToFirst();
+                Cursor cursor = PackageDao.getReadableDatabase().rawQuery(query, new String[]{objeto.getNumero()});
+                cursor.moveToFirst();
 
-                int responseCount = 0;
+                int storedCount = 0;
 
                 // An empty cursor is treated as zero stored events.
-                if (c.getCount() > 0) {
-                    responseCount = c.getInt(0);
+                if (cursor.getCount() > 0) {
+                    storedCount = cursor.getInt(0);
                 }
-                c.close();
+                cursor.close();
 
                 // Events are replaced wholesale only when the stored count differs from the
                 // response. A response with the same number of events but different content leaves
                 // the stored rows unchanged.
-                if (responseCount != totalEventos) {
+                if (storedCount != totalEventos) {
                     // Excluindo os eventos do objeto antes de inserir novamente
                     SQLiteDatabase database = PackageDao.getWritableDatabase();
                     String delete = "DELETE FROM evento WHERE enco_id IN (SELECT enco_id FROM encomenda WHERE enco_tx_numero = ?)";
@@ -84,7 +84,7 @@ public class TrackingHelper {
                     database.beginTransaction();
                     try {
                         try {
-                            database.execSQL(delete, new Object[]{String.valueOf(objeto.getNumero())});
+                            database.execSQL(delete, new Object[]{objeto.getNumero()});
                         } catch (Exception ignored) {
                         }
 
@@ -436,7 +436,7 @@ public class TrackingHelper {
 
         // Sem contexto não há como exibir o aviso, então segue adiante
         if (!NotificationHelper.isNetworkConnected() && context != null) {
-            NotificationHelper.startRequest("Sem internet", "Não é possível incluir as encomendas sem que haja uma conexão com a internet", context);
+            NotificationHelper.showAlert("Sem internet", "Não é possível incluir as encomendas sem que haja uma conexão com a internet", context);
             resultCallback.onError(ConsultaTask.ResultCode.SEM_CONEXAO);
             return;
         }
@@ -465,8 +465,8 @@ public class TrackingHelper {
             // Executa inline
             try {
                 ResultadoConsulta consulta = ConsultaService.consultar(codigoEncomenda);
-                ConsultaTask voidConsultaTask = new ConsultaTask(resultCallback, codigoEncomenda, descricaoEncomenda, emailUsuario, enviarEmail);
-                voidConsultaTask.process(consulta);
+                ConsultaTask consultaTask = new ConsultaTask(resultCallback, codigoEncomenda, descricaoEncomenda, emailUsuario, enviarEmail);
+                consultaTask.process(consulta);
             } catch (Exception exception) {
                 if (exception.getMessage() != null) {
                     FirebaseCrashlytics.getInstance().log("[APPLOG] " + exception.getMessage());

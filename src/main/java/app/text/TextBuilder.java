@@ -1,6 +1,6 @@
 package app.text;
 
-public class TextUtils2 {
+public class TextBuilder {
 
     public static StringBuilder builder(String start, String next) {
         return new StringBuilder(start).append(next);
