@@ -107,7 +107,6 @@ public final class TaskDispatcher
     @Override
     public void onSyncFailed(List list) {
         UpdateTask updateTask = (UpdateTask) this.target;
-        boolean running = UpdateTask.isUpdating;
         updateTask.showUpdateError();
         updateTask.finishUpdate(updateTask.results.messages);
     }
@@ -124,56 +123,56 @@ public final class TaskDispatcher
         Context context = (Context) this.target;
         if (list.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            String shipmentDescription = "";
-            String string = shipmentDescription;
+            String quotedNumbers = "";
+            String titulo = quotedNumbers;
             // Each number becomes a quoted SQL literal with embedded apostrophes doubled, so a
             // value such as O'1 stays one literal: 'O''1'.
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                shipmentDescription = shipmentDescription + "'" + ((String) it.next()).replace("'", "''") + "', ";
+                quotedNumbers = quotedNumbers + "'" + ((String) it.next()).replace("'", "''") + "', ";
             }
             // Drops the trailing ", " left by the loop, for example "'A1', 'B2', " becomes "'A1',
             // 'B2'". The list is non-empty here, so the string always ends in that separator.
-            String substring = shipmentDescription.substring(0, shipmentDescription.length() - 2);
-            Cursor queryPackages = PackageDao.queryPackages("WHERE enco.enco_tx_numero IN (" + substring + ")", false);
-            queryPackages.moveToFirst();
+            String numberList = quotedNumbers.substring(0, quotedNumbers.length() - 2);
+            Cursor cursor = PackageDao.queryPackages("WHERE enco.enco_tx_numero IN (" + numberList + ")", false);
+            cursor.moveToFirst();
             Bitmap bitmap = null;
             // With several packages, the body lists each description followed by its latest event,
             // with a blank line between packages but none after the last. With one package, the
             // body holds only the event line.
-            while (!queryPackages.isAfterLast()) {
-                string = queryPackages.getString(queryPackages.getColumnIndex("enco_tx_descricao_user"));
+            while (!cursor.isAfterLast()) {
+                titulo = cursor.getString(cursor.getColumnIndex("enco_tx_descricao_user"));
                 if (list.size() > 1) {
-                    builder.append(queryPackages.getString(queryPackages.getColumnIndex("enco_tx_descricao_user")));
+                    builder.append(cursor.getString(cursor.getColumnIndex("enco_tx_descricao_user")));
                     builder.append("\n");
                     // Several packages share the generic yellow icon, while a single package gets
                     // an icon built from its status.
                     bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_yellow_package);
                 } else {
-                    EncomendaModel.SituacaoEncomenda parseSituacao = TrackingHelper.parseSituacao(queryPackages.getString(queryPackages.getColumnIndex("even_tx_descricao")));
+                    EncomendaModel.SituacaoEncomenda situacao = TrackingHelper.parseSituacao(cursor.getString(cursor.getColumnIndex("even_tx_descricao")));
                     try {
-                        bitmap = AtualizadorEncomendasWorker.createStatusIcon(parseSituacao, context);
+                        bitmap = AtualizadorEncomendasWorker.createStatusIcon(situacao, context);
                     } catch (Exception e) {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_yellow_package);
                     }
                 }
-                EncomendaModel.SituacaoEncomenda parseSituacao2 = TrackingHelper.parseSituacao(queryPackages.getString(queryPackages.getColumnIndex("even_tx_descricao")));
-                builder.append(DateFormatter.formatDate(queryPackages.getString(queryPackages.getColumnIndex("even_tx_data")), false, true));
+                EncomendaModel.SituacaoEncomenda situacaoEvento = TrackingHelper.parseSituacao(cursor.getString(cursor.getColumnIndex("even_tx_descricao")));
+                builder.append(DateFormatter.formatDate(cursor.getString(cursor.getColumnIndex("even_tx_data")), false, true));
                 builder.append(" - ");
-                builder.append(parseSituacao2.toString());
+                builder.append(situacaoEvento.toString());
                 builder.append("\n");
-                if (list.size() > 1 && !queryPackages.isLast()) {
+                if (list.size() > 1 && !cursor.isLast()) {
                     builder.append("\n");
                 }
-                queryPackages.moveToNext();
+                cursor.moveToNext();
             }
-            queryPackages.close();
+            cursor.close();
             // The title is the user description of the last row read, or a count such as "3
             // encomendas atualizadas" when more than one package changed.
             if (list.size() > 1) {
-                string = list.size() + " encomendas atualizadas";
+                titulo = list.size() + " encomendas atualizadas";
             }
-            NotificationHelper.showNotification(context, new ListItem(string, builder.toString(), R.drawable.ic_package_variant, bitmap, ContextCompat.getColor(context, R.color.colorAccent), ThemePrefs.getNotificationSound()), -1);
+            NotificationHelper.showNotification(context, new ListItem(titulo, builder.toString(), R.drawable.ic_package_variant, bitmap, ContextCompat.getColor(context, R.color.colorAccent), ThemePrefs.getNotificationSound()), -1);
         }
     }
 

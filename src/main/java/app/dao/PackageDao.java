@@ -291,15 +291,15 @@ public class PackageDao {
 	/**
      * Cadastra uma nova encomenda no banco de dados SQLITE. A mesma será usada como referência para a inclusão dos eventos;
      */
-	public static void insertPackage(SQLiteDatabase db, String id, int NrLida, int mercadoLivre, String descricaoUsuario, 
-			String TxNumero, String mlOrdem, String sigla, String nome, String categoria) {
+	public static void insertPackage(SQLiteDatabase db, String id, int nrLida, int mercadoLivre, String descricaoUsuario, 
+			String txNumero, String mlOrdem, String sigla, String nome, String categoria) {
  
 		ContentValues cv = new ContentValues();
 		cv.put("enco_id", id);
-		cv.put("enco_nr_lida", NrLida);
+		cv.put("enco_nr_lida", nrLida);
 		cv.put("enco_tx_descricao_user", descricaoUsuario);
 		cv.put("enco_nr_mercadolivre", mercadoLivre);
-		cv.put("enco_tx_numero", TxNumero);
+		cv.put("enco_tx_numero", txNumero);
 		cv.put("enco_tx_ml_order", mlOrdem);
 		cv.put("enco_tx_sigla", sigla);
 		cv.put("enco_tx_nome", nome);
@@ -370,12 +370,12 @@ public class PackageDao {
 		// Events must be deleted first: the subquery finds them through the package row, so
 		// removing the package first would leave its events behind. The two statements run outside
 		// a transaction.
-		String query1 = "DELETE FROM evento WHERE enco_id IN ("+subQuery+")";
-		String query2 = "DELETE FROM encomenda WHERE enco_tx_numero = ?";
+		String deleteEventos = "DELETE FROM evento WHERE enco_id IN ("+subQuery+")";
+		String deleteEncomenda = "DELETE FROM encomenda WHERE enco_tx_numero = ?";
 		
 		try {
-			db.execSQL(query1, new Object[]{trackingNumber});
-			db.execSQL(query2, new Object[]{trackingNumber});
+			db.execSQL(deleteEventos, new Object[]{trackingNumber});
+			db.execSQL(deleteEncomenda, new Object[]{trackingNumber});
 			return true;
 		} catch(Exception e) {
 			Log.e("DAO", e.getMessage());
@@ -384,9 +384,9 @@ public class PackageDao {
 	}
 	
 	/**
-	 * Matches on enco_tx_numero, not enco_id, despite the parameter name.
+	 * Matches on enco_tx_numero, not enco_id.
 	 */
-	public static boolean updateArchived(String orderId, int archived) {
+	public static boolean updateArchived(String trackingNumber, int archived) {
 		SQLiteDatabase db = getWritableDatabase();
 		
 		String query = "UPDATE encomenda "
@@ -394,7 +394,7 @@ public class PackageDao {
 					 + " WHERE enco_tx_numero = ?";
 		
 		try {
-			db.execSQL(query, new Object[]{orderId});
+			db.execSQL(query, new Object[]{trackingNumber});
 			return true;
 		} catch (Exception ex) {
 			return false;

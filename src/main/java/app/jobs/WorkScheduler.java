@@ -85,7 +85,7 @@ public class WorkScheduler {
 
                 // cancelJob parses this string back with UUID.fromString.
                 String id = workRequest.getId().toString();
-                SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
                 editor.putString(prefsKey, id);
                 editor.apply();
             }
@@ -101,13 +101,13 @@ public class WorkScheduler {
         }
 
         // The key is reset to "-1" even when no job was stored.
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(prefsKey, "-1");
         editor.apply();
     }
 
     public final String getStoredJobId(String prefsName, String prefsKey) {
-        return context.getSharedPreferences(prefsName, 0).getString(prefsKey, "-1");
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(prefsKey, "-1");
     }
 
 }

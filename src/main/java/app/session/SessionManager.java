@@ -18,7 +18,7 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
     public Session session;
     public AccountData account;
     public AccountCallback accountCallback;
-    public Callback sessionHelperListener;
+    public Callback tokenRefreshListener;
 
     /** Told when the account was unlinked. */
     public interface AccountCallback {
@@ -82,8 +82,8 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
                 .putString("refresh_token", tokens.refreshToken)
                 .putString("user_id", tokens.userId)
                 .commit();
-        Callback listener = sessionHelperListener;
-        sessionHelperListener = null;
+        Callback listener = tokenRefreshListener;
+        tokenRefreshListener = null;
         if (listener != null) {
             listener.onTokensRefreshed();
         }
@@ -96,7 +96,7 @@ public class SessionManager implements RefreshTokenTask.TokenListener {
     public synchronized void logout() {
         session = null;
         account = null;
-        sessionHelperListener = null;
+        tokenRefreshListener = null;
         getPreferences().edit().clear().commit();
         AccountData.getPreferences(MyApplication.appContext).edit().clear().commit();
         if (accountCallback != null) {

@@ -62,7 +62,7 @@ public class SyncTask extends AsyncTask<Void, SyncStep, Void> {
                     SessionManager sessionManager = SessionManager.getInstance();
                     // Set before the refresh starts, so the session manager already holds it when
                     // the refresh runs.
-                    sessionManager.sessionHelperListener = new TaskDispatcher(this);
+                    sessionManager.tokenRefreshListener = new TaskDispatcher(this);
                     ArrayList<SyncStep> refreshTaskList = new ArrayList<>();
                     RefreshTokenTask refreshTokenTask = new RefreshTokenTask(
                             sessionManager.session.tokens.refreshToken);
