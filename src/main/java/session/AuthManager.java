@@ -17,23 +17,23 @@ import app.sync.SyncTask;
  */
 public class AuthManager {
 
-    public SyncTask.PreExecuteHost loginListener;
-    public SyncTask.PostExecuteHost logoutListener;
-    public SyncTask.SyncErrorListener syncListener;
-    public ShipmentSyncTask.DescriptionCallback activityListener;
-    public ShipmentSyncTask.ErrorCallback accountListener;
+    public SyncTask.PreExecuteHost preExecuteHost;
+    public SyncTask.PostExecuteHost postExecuteHost;
+    public SyncTask.SyncErrorListener errorListener;
+    public ShipmentSyncTask.DescriptionCallback descriptionCallback;
+    public ShipmentSyncTask.ErrorCallback errorCallback;
 
     public void onAuthenticated() {
         ShipmentSyncTask shipmentSync = new ShipmentSyncTask(null);
-        shipmentSync.descriptionCallback = activityListener;
+        shipmentSync.descriptionCallback = descriptionCallback;
         List<SyncStep> steps = new ArrayList<>();
         steps.add(new AccountInfoTask(SessionManager.getInstance().session.tokens.userId));
         steps.add(shipmentSync);
         SyncTask syncTask = new SyncTask();
         syncTask.steps = steps;
-        syncTask.preExecuteHost = loginListener;
-        syncTask.postExecuteHost = logoutListener;
-        syncTask.errorListener = syncListener;
+        syncTask.preExecuteHost = preExecuteHost;
+        syncTask.postExecuteHost = postExecuteHost;
+        syncTask.errorListener = errorListener;
         syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

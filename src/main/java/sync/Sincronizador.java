@@ -12,25 +12,25 @@ import app.sync.SyncTask;
 
 /**
  * Background import of the account's new purchases; each added package's name goes to
- * taskListener.
+ * descriptionCallback.
  */
 public class Sincronizador {
 
-    public ShipmentSyncTask.ErrorCallback taskCallback;
-    public ShipmentSyncTask.DescriptionCallback taskListener;
-    public SyncTask.SyncErrorListener adapter;
+    public ShipmentSyncTask.ErrorCallback errorCallback;
+    public ShipmentSyncTask.DescriptionCallback descriptionCallback;
+    public SyncTask.SyncErrorListener errorListener;
 
     public void start() {
         if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
         ShipmentSyncTask shipmentSync = new ShipmentSyncTask(null);
-        shipmentSync.descriptionCallback = taskListener;
+        shipmentSync.descriptionCallback = descriptionCallback;
         List<SyncStep> steps = new ArrayList<>();
         steps.add(shipmentSync);
         SyncTask syncTask = new SyncTask();
         syncTask.steps = steps;
-        syncTask.errorListener = adapter;
+        syncTask.errorListener = errorListener;
         syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -14,6 +14,7 @@ import result.ActivityResultHelper;
 
 import com.valdara.rastreiocorreios.MainActivity;
 import com.valdara.rastreiocorreios.barcodescanning.LeitorCodigoBarraActivity;
+import com.valdara.rastreiocorreios.mercadolivre.MercadoLivreActivity;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				final SessionManager session = SessionManager.getInstance();
 				if (session.session != null) {
 					final ArrayList<SyncStep> syncSteps = new ArrayList<>();
-					final LogoutTask logoutTask = new LogoutTask(session.session.tokens.accessToken, "YOUR_MELI_CLIENT_ID");
+					final LogoutTask logoutTask = new LogoutTask(session.session.tokens.accessToken, MercadoLivreActivity.CLIENT_ID);
 					final TaskDispatcher listener = new TaskDispatcher(session);
 					logoutTask.listener = listener;
 					syncSteps.add(logoutTask);

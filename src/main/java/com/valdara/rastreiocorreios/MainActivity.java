@@ -197,11 +197,11 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
         ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new MainActionClickListener(this));
 
         authManager = new AuthManager();
-        authManager.loginListener = this;
-        authManager.logoutListener = this;
-        authManager.syncListener = this;
-        authManager.activityListener = this;
-        authManager.accountListener = this;
+        authManager.preExecuteHost = this;
+        authManager.postExecuteHost = this;
+        authManager.errorListener = this;
+        authManager.descriptionCallback = this;
+        authManager.errorCallback = this;
         this.backupManager = new ActivityResultHelper(this);
         this.jobScheduler = new WorkScheduler(this);
         this.refreshCounter = 0;

@@ -162,9 +162,9 @@ public final class LeitorCodigoBarraActivity extends AppCompatActivity implement
                             .getPackageInfo(this.getPackageName(), PackageManager.GET_PERMISSIONS);
             // Every permission declared by the app is checked, not only the camera. Any lookup
             // error yields an empty list, which counts as all granted.
-            String[] ps = info.requestedPermissions;
-            if (ps != null && ps.length > 0) {
-                return ps;
+            String[] requested = info.requestedPermissions;
+            if (requested != null && requested.length > 0) {
+                return requested;
             } else {
                 return new String[0];
             }

@@ -81,14 +81,14 @@ public class CorreiosWorker extends Worker {
    * With several, the title is the count and the icon is the app logo.
    */
   public static void notifyTrackingUpdates(Context context) throws IOException {
-    ArrayList<String> fetchData = (ArrayList<String>) TrackingHelper.storeNewEvents(ConsultaService.query(TrackingHelper.getCorreiosNumbers()));
-    if (fetchData.size() > 0) {
+    ArrayList<String> codigosAtualizados = (ArrayList<String>) TrackingHelper.storeNewEvents(ConsultaService.query(TrackingHelper.getCorreiosNumbers()));
+    if (codigosAtualizados.size() > 0) {
 
       StringBuilder descricoes = new StringBuilder();
       String titulo = "";
       String rastreios = "";
 
-      for (String codRastreio : fetchData) {
+      for (String codRastreio : codigosAtualizados) {
         // Aspas simples escapadas para não quebrar a cláusula SQL
         rastreios += "'" + String.valueOf(codRastreio).replace("'", "''") + "', ";
       }
@@ -106,7 +106,7 @@ public class CorreiosWorker extends Worker {
         titulo = cursor.getString(cursor.getColumnIndex("enco_tx_descricao_user"));
 
         // This branches on the number of codes, not on the number of rows.
-        if (fetchData.size() > 1) {
+        if (codigosAtualizados.size() > 1) {
           descricoes.append(cursor.getString(cursor.getColumnIndex("enco_tx_descricao_user"))).append("\n");
 
           // Set default icon for multiple requests
@@ -126,7 +126,7 @@ public class CorreiosWorker extends Worker {
             .append(cursor.getString(cursor.getColumnIndex("even_tx_descricao"))).append("\n");
 
         // Puts a blank line between entries, but not after the last row.
-        if (fetchData.size() > 1) {
+        if (codigosAtualizados.size() > 1) {
           //Ultima iteração ?
           if (!cursor.isLast()) {
             descricoes.append("\n");
@@ -137,8 +137,8 @@ public class CorreiosWorker extends Worker {
       }
       cursor.close();
 
-      if (fetchData.size() > 1) {
-        titulo = fetchData.size() + " encomendas atualizadas";
+      if (codigosAtualizados.size() > 1) {
+        titulo = codigosAtualizados.size() + " encomendas atualizadas";
       }
 
       NotificationHelper.showNotification(context, new ListItem(

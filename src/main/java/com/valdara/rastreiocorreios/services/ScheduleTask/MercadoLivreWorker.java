@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.Random;
 
 public class MercadoLivreWorker extends Worker {
-    public Sincronizador tracker;
+    public Sincronizador sincronizador;
 
     public MercadoLivreWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -34,11 +34,11 @@ public class MercadoLivreWorker extends Worker {
         // Added and imported packages both trigger the same notification. An exception is only
         // logged, and the run still reports success, so it is not retried.
         try {
-            tracker = new Sincronizador();
-            tracker.taskListener = this::showAddedNotification;
-            tracker.taskCallback = this::showAddedNotification;
-            tracker.adapter = SyncAdapter.BLOB_ADAPTER;
-            tracker.start();
+            sincronizador = new Sincronizador();
+            sincronizador.descriptionCallback = this::showAddedNotification;
+            sincronizador.errorCallback = this::showAddedNotification;
+            sincronizador.errorListener = SyncAdapter.BLOB_ADAPTER;
+            sincronizador.start();
         } catch (Exception e) {
             final String msg = e.getMessage();
             if (msg != null) {

@@ -53,9 +53,9 @@ public class SincronizadorMercadoLivreWorker extends Worker
         try
         {
             sincronizador = new Sincronizador();
-            sincronizador.taskCallback = new MultiCallback(this);
-            sincronizador.taskListener = new TaskDispatcher(this);
-            sincronizador.adapter = SyncAdapter.BLOB_ADAPTER;
+            sincronizador.errorCallback = new MultiCallback(this);
+            sincronizador.descriptionCallback = new TaskDispatcher(this);
+            sincronizador.errorListener = SyncAdapter.BLOB_ADAPTER;
             sincronizador.start();
         }
         catch(Exception e)
