@@ -96,7 +96,6 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -799,13 +798,6 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
     public final void syncMercadoLivre() {
         if (SessionManager.getInstance().isLoggedIn()) {
             SessionManager session = SessionManager.getInstance();
-
-            HashMap<String, String> user = new HashMap<>();
-
-            user.put("first_name", session.account.firstName);
-            user.put("last_name", session.account.lastName);
-            user.put("email", session.account.email);
-            user.put("nickname", session.account.nickname);
 
             InfoAccountModel infoAccount = new InfoAccountModel(session.account.firstName, session.account.lastName, session.account.email, session.account.nickname);
 
