@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					final SyncTask syncTask = new SyncTask();
 					syncTask.steps = syncSteps;
 					// Runs on the shared thread pool, so it can overlap other AsyncTasks.
-					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				configDialog.dialog.dismiss();
 				break;

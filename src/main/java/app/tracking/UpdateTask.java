@@ -118,7 +118,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                 task.errorListener = new TaskDispatcher(this);
                 // Runs on the thread pool and is awaited, so finishUpdate below runs once the sync
                 // has written its results.
-                task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 // A failed sync has already finished the update through errorListener.
                 if (task.failed) {
                     return null;
