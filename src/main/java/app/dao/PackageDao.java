@@ -94,7 +94,7 @@ public class PackageDao {
      */
 	public static Cursor queryPackages(String whereExtra, boolean arquivadas) {		
 		SQLiteDatabase db = getReadableDatabase();
-		String QUERY = ""; 
+		String query = ""; 
 		
 		/*
 		 * Cada query terá campos específicos de acordo com o tipo de ordenação.
@@ -105,7 +105,7 @@ public class PackageDao {
 			// branches are tried top to bottom, so "AGUARDANDO CONFIRMAÇÃO PAGAMENTO" ranks 13
 			// before the AGUARDANDO plus PAGAMENTO test could give 2. Lower ranks sort first, so
 			// delivered packages (11) follow most in-transit ones.
-			QUERY =	"SELECT distinct enco.enco_nr_lida as enco_nr_lida, "
+			query =	"SELECT distinct enco.enco_nr_lida as enco_nr_lida, "
 					+ "enco.enco_nr_mercadolivre as enco_nr_mercadolivre, "
 					+ "enco.enco_tx_descricao_user as enco_tx_descricao_user, "
 					+ "enco.enco_tx_numero as enco_tx_numero, "
@@ -152,7 +152,7 @@ public class PackageDao {
 		}else{
 			// A constant situacao_order_by keeps the column list identical to the other branch: 15
 			// columns, which the UNION rows in queryPackagesWithoutEvents must match one for one.
-			QUERY =	"SELECT distinct enco.enco_nr_lida as enco_nr_lida, "
+			query =	"SELECT distinct enco.enco_nr_lida as enco_nr_lida, "
 				  + "enco.enco_nr_mercadolivre as enco_nr_mercadolivre, "
 				  + "enco.enco_tx_descricao_user as enco_tx_descricao_user, "
 				  + "enco.enco_tx_numero as enco_tx_numero, "
@@ -169,7 +169,7 @@ public class PackageDao {
 				  + "0 as situacao_order_by ";
 		}
 		
-		QUERY += " FROM encomenda enco "
+		query += " FROM encomenda enco "
 			  + " JOIN evento even ON (even.enco_id = enco.enco_id) "
 			  + " JOIN evento even2 ON (even2.enco_id = enco.enco_id) "
 				;
@@ -177,15 +177,15 @@ public class PackageDao {
 		// No WHERE exists yet, so this filter joins the even2 ON condition; whereExtra may add the
 		// WHERE after the subquery joins.
 		if (arquivadas) {
-			QUERY += " AND enco.enco_nr_arquivada = 1";
+			query += " AND enco.enco_nr_arquivada = 1";
 		} else {
-			QUERY += " AND enco.enco_nr_arquivada = 0";
+			query += " AND enco.enco_nr_arquivada = 0";
 		}
 
 			// ev keeps only events at each package's latest even_tx_data and ev2 only those at the
 			// earliest. Two events sharing that date give two rows unless every selected column
 			// matches, since DISTINCT drops only exact duplicates.
-			QUERY += " JOIN (" 
+			query += " JOIN (" 
 					  + "       SELECT enco_id, max(even_tx_data) maiorData"
 					  + "       FROM evento"
 					  + "       GROUP BY enco_id) ev ON (ev.enco_id = even.enco_id AND ev.maiorData = even.even_tx_data) "
@@ -199,7 +199,7 @@ public class PackageDao {
 			// The preference defaults to true; ascending enco_nr_lida then lists unread packages
 			// (0) before read ones.
 			if(PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("pref_ordem_nao_vista_topo", true)){
-				QUERY += " enco_nr_lida, ";
+				query += " enco_nr_lida, ";
 			}
 
 
@@ -208,24 +208,24 @@ public class PackageDao {
 			switch(SortPrefs.loadSortOrder()){
 
 				case SITUACAO: 
-					QUERY += " situacao_order_by ASC, even_tx_data DESC "; 
+					query += " situacao_order_by ASC, even_tx_data DESC "; 
 					break;
 				case INCLUSAO: 
-					QUERY += " enco_tx_data_inclusao "; 
+					query += " enco_tx_data_inclusao "; 
 					break;
 				case ATUALIZACAO: 
-					QUERY += " even_tx_data DESC "; 
+					query += " even_tx_data DESC "; 
 					break;
 				case POSTAGEM: 
-					QUERY += " even_tx_data_postagem "; 
+					query += " even_tx_data_postagem "; 
 					break;
 				default:
-					QUERY += " enco_tx_data_inclusao "; 
+					query += " enco_tx_data_inclusao "; 
 			}
 
 		
 
-		Cursor cursor = db.rawQuery(QUERY, null);
+		Cursor cursor = db.rawQuery(query, null);
 		// The cursor comes back positioned on the first row; the caller must close it.
 		cursor.moveToFirst();
 		return cursor;

@@ -33,9 +33,9 @@ public class AutoStartDialog extends BaseDialog implements View.OnClickListener{
 
         super.show();
 
-        SharedPreferences mPreferences = DeviceVendor.autostartPrefs(this.context);
+        SharedPreferences preferences = DeviceVendor.autostartPrefs(this.context);
 
-        SharedPreferences.Editor editor = mPreferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("permitir_autostart_key", true);
         editor.apply();
 

@@ -42,12 +42,12 @@ public class CreateBackupDialog extends BaseDialog
 
         // The default name is "RB-" plus year.month.day-hour.minute.second with a 24-hour clock.
         // Names made this way sort in time order. It is set as text, not as a hint.
-        String hint = "RB-" + (new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss").format(Calendar.getInstance().getTime()));
+        String nomePadrao = "RB-" + (new SimpleDateFormat("yyyy.MM.dd-HH.mm.ss").format(Calendar.getInstance().getTime()));
         nomeBackup = view.findViewById(R.id.et_nome_backup);
         // The filter is installed before setText, so setText passes the default name through it as
         // well.
         nomeBackup.setFilters(new InputFilter[]{FileNameInputFilter.instance});
-        nomeBackup.setText(hint);
+        nomeBackup.setText(nomePadrao);
         salvar = view.findViewById(R.id.bt_salvar);
         cancelar = view.findViewById(R.id.bt_cancelar);
 

@@ -101,9 +101,9 @@ public class MercadoLivreConfigDialog extends BaseDialog{
         super.show();
 
         // Marks the dialog as shown even when super.show() returned early.
-        SharedPreferences mPreferences = this.context.getSharedPreferences("dialog_config_mercado_livre",  Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.context.getSharedPreferences("dialog_config_mercado_livre",  Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = mPreferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("primeira_exibicao", true);
         editor.apply();
 

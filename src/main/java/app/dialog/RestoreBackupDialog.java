@@ -36,11 +36,11 @@ public class RestoreBackupDialog extends BaseDialog
         textoAlerta = view.findViewById(R.id.tv_alerta);
 
         // The same folder as CreateBackupDialog's pastaBackup, without the trailing separator.
-        File mFolder = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name));
+        File pasta = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.app_name));
         // listFiles returns null when the folder is missing or unreadable, and that case is
         // treated as empty. Every entry is listed, including subfolders and files that are not
         // backups.
-        File[] arquivos = mFolder.listFiles();
+        File[] arquivos = pasta.listFiles();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_list_dialog);
         if(arquivos != null)

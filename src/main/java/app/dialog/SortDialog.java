@@ -56,38 +56,38 @@ public class SortDialog extends BaseDialog
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int selected)
             {
-                RadioButton rb = radioGroup.findViewById(selected);
+                RadioButton radioButton = radioGroup.findViewById(selected);
                 // Each radio button's tag must be an integer string. parseInt throws on anything
                 // else. Integers outside 1 to 4 fall back to INCLUSAO.
-                int ordenacao = Integer.parseInt(rb.getTag().toString());
-                SortPrefs.SortOrder o;
+                int ordenacao = Integer.parseInt(radioButton.getTag().toString());
+                SortPrefs.SortOrder ordem;
                 switch (ordenacao)
                 {
                     case 1:
-                        o = SortPrefs.SortOrder.INCLUSAO;
+                        ordem = SortPrefs.SortOrder.INCLUSAO;
                         break;
 
                     case 2:
-                        o = SortPrefs.SortOrder.SITUACAO;
+                        ordem = SortPrefs.SortOrder.SITUACAO;
                         break;
 
                     case 3:
-                        o = SortPrefs.SortOrder.ATUALIZACAO;
+                        ordem = SortPrefs.SortOrder.ATUALIZACAO;
                         break;
 
                     case 4:
-                        o = SortPrefs.SortOrder.POSTAGEM;
+                        ordem = SortPrefs.SortOrder.POSTAGEM;
                         break;
 
                     default:
-                        o = SortPrefs.SortOrder.INCLUSAO;
+                        ordem = SortPrefs.SortOrder.INCLUSAO;
                         break;
                 }
 
-                SortPrefs.saveSortOrder(o);
+                SortPrefs.saveSortOrder(ordem);
 
                 if(callback != null) {
-                    callback.onEncomendaSorted(ordenacao, o.getValor());
+                    callback.onEncomendaSorted(ordenacao, ordem.getValor());
                 }
                 // The dialog closes after any choice, once the callback has run.
                 dialog.dismiss();

@@ -37,11 +37,11 @@ public class NotificationChannels {
         // 36 allowed characters over 10 positions give 36^10 possible suffixes.
         String allowedChars = "0123456789qwertyuiopasdfghjklzxcvbnm";
 
-        final int PW_LENGTH = 10;
+        final int SUFFIX_LENGTH = 10;
         Random random = new Random();
-        StringBuilder sb = new StringBuilder(PW_LENGTH);
+        StringBuilder sb = new StringBuilder(SUFFIX_LENGTH);
 
-        for (int i = 0; i < PW_LENGTH; i++)
+        for (int i = 0; i < SUFFIX_LENGTH; i++)
             sb.append(allowedChars.charAt(random.nextInt(allowedChars.length())));
 
         result = sb.toString();

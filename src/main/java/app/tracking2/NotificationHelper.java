@@ -35,20 +35,20 @@ public class NotificationHelper {
   /**
    * Id -1 maps to the fixed code 1000, so every such call replaces the previous notification.
    */
-  public static void showNotification(Context context, ListItem listItem, int id_notificacao) {
-    int notification_code;
-    final String CHANNEL_ID = NotificationChannels.getChannelId();
+  public static void showNotification(Context context, ListItem listItem, int idNotificacao) {
+    int notificationCode;
+    final String channelId = NotificationChannels.getChannelId();
 
     NotificationManager notificationManager = null;
-    Notification mNotification;
+    Notification notification;
 
-    if (id_notificacao == -1) {
-      notification_code = 1000;
+    if (idNotificacao == -1) {
+      notificationCode = 1000;
     } else
-      notification_code = id_notificacao;
+      notificationCode = idNotificacao;
 
     // Define ícone, texto e clique
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
     // Below O the manager stays null, which sends the code to the compat posting branch below.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -60,7 +60,7 @@ public class NotificationHelper {
       }
 
       // O usuario pode mudar essas configuracoes depois
-      NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Atualizações de encomendas", NotificationManager.IMPORTANCE_DEFAULT);
+      NotificationChannel notificationChannel = new NotificationChannel(channelId, "Atualizações de encomendas", NotificationManager.IMPORTANCE_DEFAULT);
 
       notificationChannel.setLightColor(0xFF888888);
       notificationChannel.enableLights(true);
@@ -128,13 +128,13 @@ public class NotificationHelper {
       builder.setSound(Uri.parse(listItem.sound));
 
     if (notificationManager != null)
-      notificationManager.notify(notification_code, builder.build());
+      notificationManager.notify(notificationCode, builder.build());
     else {
       NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-      mNotification = builder.build();
+      notification = builder.build();
       // With the side-channel extra set, NotificationManagerCompat queues the notification as a
       // message itself. Otherwise it is posted directly with a null tag.
-      notificationManagerCompat.notify(notification_code, mNotification);
+      notificationManagerCompat.notify(notificationCode, notification);
     }
 
   }

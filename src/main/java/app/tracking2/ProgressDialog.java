@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valdara.rastreiocorreios.R;
 
 /**
- * Builds one dialog the first time it is used and reuses it afterwards. Message and tag take
+ * Builds one dialog the first time it is used and reuses it afterwards. Message and title take
  * effect only on that first call.
  */
 public class ProgressDialog {
@@ -25,7 +25,7 @@ public class ProgressDialog {
     setProgressVisible(false, null, null);
   }
 
-  public final void setProgressVisible(boolean visible, String message, String tag) {
+  public final void setProgressVisible(boolean visible, String message, String titulo) {
     if (dialog == null) {
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
       View view = activity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
@@ -34,8 +34,8 @@ public class ProgressDialog {
       }
       builder.setView(view);
       dialog = builder.create();
-      if (tag != null && !tag.isEmpty()) {
-        dialog.setTitle(tag);
+      if (titulo != null && !titulo.isEmpty()) {
+        dialog.setTitle(titulo);
       }
     }
 

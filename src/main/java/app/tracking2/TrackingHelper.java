@@ -42,7 +42,7 @@ public class TrackingHelper {
 
     public static List<String> storeNewEvents(ResultadoConsulta resultadoConsulta) {
         // Atualiza os eventos das encomendas cuja quantidade mudou e retorna os números atualizados
-        List<String> updatedOrders = new ArrayList<>();
+        List<String> updatedNumbers = new ArrayList<>();
 
         // An object whose events cannot be stored is left out; any other exception ends the whole
         // loop. Numbers updated before the failure are still returned.
@@ -98,7 +98,7 @@ public class TrackingHelper {
                         PackageDao.updateOrderDetails(encoId, objeto.getSigla(), objeto.getNome(), objeto.getCategoria());
 
                         database.setTransactionSuccessful();
-                        updatedOrders.add(objeto.getNumero());
+                        updatedNumbers.add(objeto.getNumero());
                     } catch (Exception e) {
                         if (e.getMessage() != null) {
                             FirebaseCrashlytics.getInstance().log("[APPLOG] " + e.getMessage());
@@ -114,7 +114,7 @@ public class TrackingHelper {
             }
         }
 
-        return updatedOrders;
+        return updatedNumbers;
     }
 
     /**
