@@ -24,7 +24,6 @@ public final class FailureRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                UpdateTask task = this.task;
                 if (task.isReady()) {
                     TrackingUpdateDialog dialog = task.view;
                     if (dialog != null) {
@@ -47,7 +46,6 @@ public final class FailureRunnable implements Runnable {
                 return;
             }
             default: {
-                UpdateTask task = this.task;
                 if (task.isReady()) {
                     TrackingUpdateDialog dialog = task.view;
                     if (dialog != null) {

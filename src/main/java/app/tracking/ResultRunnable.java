@@ -25,7 +25,6 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                UpdateTask task = this.task;
                 if (task.isReady()) {
                     TrackingUpdateDialog dialog = task.view;
                     if (dialog != null) {
@@ -45,7 +44,6 @@ public final class ResultRunnable implements Runnable {
                 return;
             }
             default: {
-                UpdateTask task = this.task;
                 if (task.isReady()) {
                     TrackingUpdateDialog dialog = task.view;
                     if (dialog != null) {
