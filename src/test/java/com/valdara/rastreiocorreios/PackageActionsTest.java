@@ -239,10 +239,13 @@ public class PackageActionsTest extends AppTest {
     @Test
     public void markAsReadAndDeleteTheSelection() throws Exception {
         ListaEncomendasFragments todos = list(1);
-        row(todos, 0).performLongClick();
+        View first = row(todos, 0);
+        // Both packages may be added within the same second, and then either can come first.
+        String code = todos.adapter.visibleEncomendas.get(0).get_codRastreio();
+        first.performLongClick();
         clickInActionMode(todos, R.id.action_marcar_lida);
         waitForText(main.findViewById(R.id.coordinatorLayout), "1 marcada como vista");
-        assertEquals(1, read("AA123456785BR"));
+        assertEquals(1, read(code));
 
         row(todos, 1).performLongClick();
         clickInActionMode(todos, R.id.action_deletar);
