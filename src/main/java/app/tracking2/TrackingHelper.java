@@ -60,7 +60,7 @@ public class TrackingHelper {
 
                 String query = "SELECT COUNT(1) FROM encomenda enco INNER JOIN evento even ON even.enco_id = enco.enco_id WHERE enco.enco_tx_numero = ?";
 
-                Cursor cursor = PackageDao.getReadableDatabase().rawQuery(query, new String[]{objeto.getNumero()});
+                Cursor cursor = PackageDao.getReadableDatabase().rawQuery(query, new String[]{String.valueOf(objeto.getNumero())});
                 cursor.moveToFirst();
 
                 int storedCount = 0;
@@ -84,7 +84,7 @@ public class TrackingHelper {
                     database.beginTransaction();
                     try {
                         try {
-                            database.execSQL(delete, new Object[]{objeto.getNumero()});
+                            database.execSQL(delete, new Object[]{String.valueOf(objeto.getNumero())});
                         } catch (Exception ignored) {
                         }
 
