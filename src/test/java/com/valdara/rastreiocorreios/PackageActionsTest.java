@@ -90,11 +90,16 @@ public class PackageActionsTest extends AppTest {
     }
 
     static int read(String code) {
-        Cursor cursor = PackageDao.getReadableDatabase().rawQuery("SELECT enco_nr_lida FROM encomenda WHERE enco_tx_numero = ?", new String[]{code});
+        return Integer.parseInt(column("enco_nr_lida", code));
+    }
+
+    /** One column of the stored package with this code. */
+    static String column(String name, String code) {
+        Cursor cursor = PackageDao.getReadableDatabase().rawQuery("SELECT " + name + " FROM encomenda WHERE enco_tx_numero = ?", new String[]{code});
         cursor.moveToFirst();
-        int lida = cursor.getInt(0);
+        String value = cursor.getString(0);
         cursor.close();
-        return lida;
+        return value;
     }
 
     void clickInActionMode(ListaEncomendasFragments list, int id) throws Exception {
@@ -139,11 +144,7 @@ public class PackageActionsTest extends AppTest {
     }
 
     static String description(String code) {
-        Cursor cursor = PackageDao.getReadableDatabase().rawQuery("SELECT enco_tx_descricao_user FROM encomenda WHERE enco_tx_numero = ?", new String[]{code});
-        cursor.moveToFirst();
-        String description = cursor.getString(0);
-        cursor.close();
-        return description;
+        return column("enco_tx_descricao_user", code);
     }
 
     @Test
