@@ -124,7 +124,7 @@ public final class TaskDispatcher
         if (list.size() > 0) {
             StringBuilder builder = new StringBuilder();
             String quotedNumbers = "";
-            String titulo = quotedNumbers;
+            String titulo = "";
             // Each number becomes a quoted SQL literal with embedded apostrophes doubled, so a
             // value such as O'1 stays one literal: 'O''1'.
             Iterator it = list.iterator();

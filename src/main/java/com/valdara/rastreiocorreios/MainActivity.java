@@ -502,11 +502,11 @@ public class MainActivity extends AppCompatActivity implements BaseDialog.Host, 
                 if (data == null) return;
 
                 if (this.cadastroDialog != null && this.cadastroDialog.dialog != null && this.cadastroDialog.dialog.isShowing() && this.cadastroDialog.modo.equals(IncluirEncomendaDialog.Modo.INCLUIR)) {
-                    String uuid = data.getStringExtra("CODIGO_BARRA_LIDO");
-                    IncluirEncomendaDialog fragment = this.cadastroDialog;
+                    String codigoLido = data.getStringExtra("CODIGO_BARRA_LIDO");
+                    IncluirEncomendaDialog dialog = this.cadastroDialog;
                     // An invalid scanned code leaves the field unchanged.
-                    if (CodeValidator.isValidCode(uuid)) {
-                        fragment.codigoRastreio.setText(uuid);
+                    if (CodeValidator.isValidCode(codigoLido)) {
+                        dialog.codigoRastreio.setText(codigoLido);
                     }
                 }
 
